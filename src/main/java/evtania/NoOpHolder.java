@@ -1,0 +1,4 @@
+package evtania;
+
+public class NoOpHolder {
+}

@@ -1,0 +1,21 @@
+package evtania;
+
+import rogo.iot.module.platform.IoTUsbManager;
+import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
+import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
+import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
+import rogo.iot.module.platform.entity.IoTUsbInfo;
+
+public class ZigbeeCdcUsbDevice extends IoTAccessoryUsbDevice {
+    public ZigbeeCdcUsbDevice(IoTUsbInfo info) {
+        this.setUsbInfo(info);
+        this.setProductId("PLRGUBZB010101");
+        IoTRadioNwkProxyUsb usb = new IoTRadioNwkProxyUsb();
+        usb.setConnectType(IoTUsbManager.ConnectType.USB_CDC);
+        usb.setBaudRate(115200);
+        usb.setPort(0);
+        usb.setRadioNwkType(3);
+        usb.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_ZIGBEE);
+        this.setRadioNwkProxyUsbs(new IoTRadioNwkProxyUsb[]{usb});
+    }
+}

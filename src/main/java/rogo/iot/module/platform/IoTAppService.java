@@ -1,0 +1,6 @@
+package rogo.iot.module.platform;
+
+public interface IoTAppService {
+	void run();
+	void stop();
+}

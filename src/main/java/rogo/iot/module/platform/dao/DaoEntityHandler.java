@@ -1,0 +1,190 @@
+package rogo.iot.module.platform.dao;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import rogo.iot.module.platform.ILogR;
+import rogo.iot.module.platform.dao.converters.MapIntegerToIntArrayConverter;
+
+public class DaoEntityHandler {
+    private final String TAG = "DaoEntityHandler";
+    private int version;
+    private DaoEntity daoEntity;
+    private HashMap<String, DaoColumnConverter> converters;
+    private HashMap<String, Field> mapFields;
+    private HashMap<String, String> mapColumnName;
+    private String preSqlInsert;
+    private ArrayList<String> primaryKeyColumns;
+    private HashMap<String, DaoData> dataTypes;
+    private Collection<Field> fields;
+    private Class clazzEntity;
+    // =================================== clazzEntity Init ========================================
+    public interface DaoEntityHandlerCallback {
+        public DaoColumnConverter getConverter(Class clazz);
+    }
+    private DaoEntityHandlerCallback daoEntityHandlerCallback;
+    public DaoEntityHandler(DaoEntityHandlerCallback daoEntityHandlerCallback) {
+        this.daoEntityHandlerCallback = daoEntityHandlerCallback;
+    }
+
+    public synchronized void initEntity(Class clazzEntity) {
+        converters = new HashMap<>();
+        mapFields = new HashMap<>();
+        mapColumnName = new HashMap<>();
+        this.dataTypes=new HashMap<>();
+        primaryKeyColumns = new ArrayList<>();
+        this.clazzEntity = clazzEntity;
+        daoEntity =  (DaoEntity) clazzEntity.getAnnotation(DaoEntity.class);
+        version = daoEntity.version();
+        ILogR.D(TAG,"daoEntity", daoEntity.tableName());
+        ArrayList<Field> ZFields = new ArrayList<>();
+        try {
+            clazzEntity.newInstance();
+            ILogR.D(TAG, "testClazzConstructor success");
+        } catch (Exception e) {
+            ILogR.D(TAG, "testClazzConstructor failure");
+        }
+        for (Field field : clazzEntity.getDeclaredFields())
+            ZFields.add(field);
+        Class superClazz = clazzEntity.getSuperclass();
+        while(superClazz != null) {
+            for (Field field : superClazz.getDeclaredFields()) {
+                ZFields.add(field);
+            }
+            superClazz = superClazz.getSuperclass();
+        }
+        for (Field ZField : ZFields) {
+            String columnName = loadColumnName(ZField);
+            if (columnName != null) {
+                mapFields.put(columnName, ZField);
+                if(ZField.getType().isAssignableFrom(int.class)){
+                    dataTypes.put(columnName, DaoData.INT);
+                }else if(ZField.getType().isAssignableFrom(long.class)){
+                    dataTypes.put(columnName, DaoData.LONG);
+                }else if(ZField.getType().isAssignableFrom(String.class)){
+                    dataTypes.put(columnName, DaoData.STRING);
+                }else if(ZField.getType().isAssignableFrom(boolean.class)){
+                    dataTypes.put(columnName, DaoData.BOOLEAN);
+                }else if(ZField.getType().isAssignableFrom(int[].class)){
+                    dataTypes.put(columnName, DaoData.INTARRAY);
+                }else if(ZField.getType().isAssignableFrom(String[].class)){
+                    dataTypes.put(columnName, DaoData.STRINGARRAY);
+                }else if(ZField.getType().isAssignableFrom(byte[].class)){
+                    dataTypes.put(columnName, DaoData.BYTEARRAY);
+                }else{
+                    dataTypes.put(columnName, DaoData.STRING);
+                }
+            }
+        }
+        preSqlInsert = "(";
+        Iterator iterator = mapFields.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            String columnName = entry.getKey().toString();
+            preSqlInsert = preSqlInsert + columnName + ",";
+        }
+        preSqlInsert = preSqlInsert.substring(0, preSqlInsert.length() - 1);
+        preSqlInsert = preSqlInsert + ") VALUES (";
+        for (int i = 0; i < mapFields.size(); i++) {
+            if (i == 0) {
+                preSqlInsert = preSqlInsert + "?";
+            } else {
+                preSqlInsert = preSqlInsert + ",?";
+            }
+        }
+        preSqlInsert = preSqlInsert + ")";
+        preSqlInsert = "REPLACE INTO " + daoEntity.tableName() + " "+preSqlInsert;
+        fields = mapFields.values();
+        ILogR.D(TAG, "initEntity done", daoEntity.tableName());
+
+    }
+
+    private String loadColumnName(Field ZField) {
+        try {
+            DaoIgnore daoIgnore = null;
+            DaoField daoField = null;
+            DaoPrimary daoPrimary = null;
+            DaoFieldConverter daoFieldConverter = null;
+            for (Annotation annotation : ZField.getDeclaredAnnotations()) {
+                if (annotation.annotationType() == DaoField.class) daoField = (DaoField) annotation;
+                if (annotation.annotationType() == DaoPrimary.class) daoPrimary = (DaoPrimary) annotation;
+                if (annotation.annotationType() == DaoFieldConverter.class) daoFieldConverter = (DaoFieldConverter) annotation;
+                if (annotation.annotationType() == DaoIgnore.class) daoIgnore = (DaoIgnore) annotation;
+            }
+            if( daoIgnore != null)
+                return null;
+            String columnName = ZField.getName();
+            if(columnName.equals("shadow$_klass_")||columnName.equals("shadow$_monitor_"))
+                return null;
+            if((daoField != null) && (daoField.value() != null) && (daoField.value().trim().length() > 0))
+                columnName = daoField.value();
+
+            if ((daoPrimary != null) && !primaryKeyColumns.contains(columnName)) {
+                primaryKeyColumns.add(columnName);
+            }
+            mapColumnName.put(ZField.getName(), columnName);
+            mapColumnName.put(columnName, ZField.getName());
+            if (daoFieldConverter != null) {
+                Class zClass = daoFieldConverter.value();
+                if( zClass.isAssignableFrom(MapIntegerToIntArrayConverter.class))
+                    converters.put(columnName, new MapIntegerToIntArrayConverter());
+                else
+                    converters.put(columnName, daoEntityHandlerCallback.getConverter(daoFieldConverter.value()));
+            }
+            return columnName;
+        } catch (Exception e) {
+            ILogR.D(TAG, "loadColumnName", e);
+        }
+        return null;
+    }
+
+    public DaoColumnConverter getConverter(String columnName) {
+        return converters.get(columnName);
+    }
+    public String getColumn(String name) {
+        return mapColumnName.get(name);
+    }
+    public boolean isPrimaryKey(String columnName) {
+
+        return primaryKeyColumns.contains(columnName);
+    }
+    public String tableName() {
+
+        return daoEntity.tableName();
+    }
+    public HashMap<String, Field> getMapFields() {
+
+        return mapFields;
+    }
+    public ArrayList<String> getPrimaryKeyColumns() {
+        return primaryKeyColumns;
+    }
+    public Field getField(String field) {
+
+        return mapFields.get(field);
+    }
+
+    public DaoData getDataType(String field) {
+        return dataTypes.get(field);
+    }
+    public Collection<Field> getDeclaredFields() {
+        return fields;
+    }
+    public int getVersion() {
+        return version;
+    }
+    public DaoEntity getDaoTable() {
+        return daoEntity;
+    }
+    public Class getClazzEntity() {
+        return clazzEntity;
+    }
+    public String getPreSqlInsert() {
+        return preSqlInsert;
+    }
+}

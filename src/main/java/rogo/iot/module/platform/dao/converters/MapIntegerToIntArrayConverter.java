@@ -1,0 +1,41 @@
+package rogo.iot.module.platform.dao.converters;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import rogo.iot.module.platform.dao.DaoColumnConverter;
+
+public class MapIntegerToIntArrayConverter implements DaoColumnConverter<HashMap<Integer, int[]>> {
+
+    @Override
+    public String fromObjToString(HashMap<Integer, int[]> elementAttrs) {
+        if (elementAttrs == null || elementAttrs.size() <= 0) return null;
+        String attributeString = "";
+        int size = elementAttrs.size();
+        for (Map.Entry<Integer, int[]> rs : elementAttrs.entrySet()) {
+            int attr = rs.getKey();
+            attributeString = attributeString + attr + ":" + Arrays.toString(rs.getValue());
+            size -= 1;
+            if (size > 0) attributeString = attributeString + "/";
+        }
+        return attributeString;
+    }
+
+    @Override
+    public HashMap<Integer, int[]> fromStringToOBj(String s) {
+        if (s == null || s.equals("null")) return null;
+        HashMap<Integer, int[]> newList = new HashMap<>();
+        String[] jsonArray = s.split("/");
+        for (String jsonArray1 : jsonArray) {
+            String[] value = jsonArray1.split(":");
+            int attr = Integer.parseInt(value[0]);
+            int[] parre = Stream.of(value[1].replaceAll("[\\[\\]\\ ]", "").split(",")).mapToInt(Integer::parseInt).toArray();
+            newList.put(attr, parre);
+        }
+        return newList;
+    }
+
+
+}

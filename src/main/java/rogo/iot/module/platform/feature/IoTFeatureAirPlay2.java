@@ -1,0 +1,8 @@
+package rogo.iot.module.platform.feature;
+
+public abstract class IoTFeatureAirPlay2 extends IoTFeature {
+
+    public abstract void startAirPlayAudio(String name);
+    public abstract void startAirPlayVideo(String name, int port, int videoWidth, int videoHeight);
+    public abstract void stopAirPlay();
+}

@@ -1,0 +1,4 @@
+package rogo.iot.module.platform.feature;
+
+public class IoTFeatureGpio extends IoTFeature {
+}

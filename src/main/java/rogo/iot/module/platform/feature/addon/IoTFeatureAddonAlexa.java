@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonAlexa extends IoTFeatureAddon {
+    public IoTFeatureAddonAlexa() {
+        super(32800);
+    }
+}

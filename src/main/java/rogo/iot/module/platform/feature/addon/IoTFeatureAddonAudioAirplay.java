@@ -1,0 +1,11 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonAudioAirplay extends IoTFeatureAddonAudio {
+    public abstract void startAirPlay(String name);
+    public abstract void stopAirPlay();
+    public abstract String defaultName();
+
+    public IoTFeatureAddonAudioAirplay() {
+        super(32778);
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonChatGPT extends IoTFeatureAddon {
+    public IoTFeatureAddonChatGPT() {
+        super(32802);
+    }
+}

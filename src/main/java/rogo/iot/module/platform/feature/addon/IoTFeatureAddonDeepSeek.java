@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonDeepSeek extends IoTFeatureAddon {
+    public IoTFeatureAddonDeepSeek() {
+        super(32803);
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonEspTcpDongleZigbee extends IoTFeatureAddon {
+    public IoTFeatureAddonEspTcpDongleZigbee() {
+        super(33026);
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonGemini extends IoTFeatureAddon {
+    public IoTFeatureAddonGemini() {
+        super(32801);
+    }
+}

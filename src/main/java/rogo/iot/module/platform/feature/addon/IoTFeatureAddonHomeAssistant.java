@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonHomeAssistant<T> extends IoTFeatureAddon {
+    public IoTFeatureAddonHomeAssistant() {
+        super(32848);
+    }
+}

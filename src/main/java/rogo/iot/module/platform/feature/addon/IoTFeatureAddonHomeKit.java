@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonHomeKit extends IoTFeatureAddon {
+    public IoTFeatureAddonHomeKit() {
+        super(32849);
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonMqttMosquitto extends IoTFeatureAddon {
+    public IoTFeatureAddonMqttMosquitto() {
+        super(33028);
+    }
+}

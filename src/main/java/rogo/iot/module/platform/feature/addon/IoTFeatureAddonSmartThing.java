@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonSmartThing extends IoTFeatureAddon {
+    public IoTFeatureAddonSmartThing() {
+        super(32850);
+    }
+}

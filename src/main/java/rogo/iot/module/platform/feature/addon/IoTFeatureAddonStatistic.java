@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonStatistic extends IoTFeatureAddon {
+    public IoTFeatureAddonStatistic() {
+        super(33024);
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonTTS extends IoTFeatureAddon {
+    public IoTFeatureAddonTTS() {
+        super(33030);
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonTTSPiper1Gpl extends IoTFeatureAddon {
+    public IoTFeatureAddonTTSPiper1Gpl() {
+        super(33031);
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.feature.addon;
+
+public abstract class IoTFeatureAddonThinQ extends IoTFeatureAddon {
+    public IoTFeatureAddonThinQ() {
+        super(32851);
+    }
+}

@@ -1,0 +1,23 @@
+package rogo.iot.module.platform.feature.builtin;
+
+import rogo.iot.module.platform.feature.IoTFeature;
+
+/**
+ * Command line service
+ */
+public abstract class IoTFeatureBuiltinServiceCLI extends IoTFeatureBuiltin {
+
+    /**
+     * @see IoTFeatureBuiltin#IoTFeatureBuiltin(int)
+     */
+    public IoTFeatureBuiltinServiceCLI() {
+        super(3);
+    }
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public IoTFeature.FeatureState getFeatureState() {
+        return null;
+    }
+}

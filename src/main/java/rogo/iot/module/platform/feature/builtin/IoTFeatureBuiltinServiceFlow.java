@@ -1,0 +1,15 @@
+package rogo.iot.module.platform.feature.builtin;
+
+/**
+ * Flow Service
+ */
+public abstract class IoTFeatureBuiltinServiceFlow extends IoTFeatureBuiltin {
+
+    /**
+     * @see IoTFeatureBuiltin#IoTFeatureBuiltin(int)
+     */
+    public IoTFeatureBuiltinServiceFlow() {
+        super(2);
+    }
+
+}

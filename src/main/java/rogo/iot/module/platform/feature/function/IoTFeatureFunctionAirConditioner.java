@@ -1,0 +1,15 @@
+package rogo.iot.module.platform.feature.function;
+
+/**
+ * Air Conditioner
+ */
+public abstract class IoTFeatureFunctionAirConditioner extends IoTFeatureFunction {
+
+    /**
+     * @see IoTFeatureFunction#IoTFeatureFunction(int)
+     */
+    public IoTFeatureFunctionAirConditioner() {
+        super(1030);
+    }
+
+}

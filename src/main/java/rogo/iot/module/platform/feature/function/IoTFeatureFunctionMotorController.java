@@ -1,0 +1,15 @@
+package rogo.iot.module.platform.feature.function;
+
+/**
+ * Motor Controller
+ */
+public abstract class IoTFeatureFunctionMotorController extends IoTFeatureFunction {
+
+    /**
+     * @see IoTFeatureFunction#IoTFeatureFunction(int)
+     */
+    public IoTFeatureFunctionMotorController() {
+        super(1029);
+    }
+
+}

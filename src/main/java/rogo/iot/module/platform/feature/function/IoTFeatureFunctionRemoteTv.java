@@ -1,0 +1,15 @@
+package rogo.iot.module.platform.feature.function;
+
+/**
+ * Remote Control TV extensions
+ */
+public abstract class IoTFeatureFunctionRemoteTv extends IoTFeatureFunction {
+
+    /**
+     * @see IoTFeatureFunction#IoTFeatureFunction(int)
+     */
+    public IoTFeatureFunctionRemoteTv() {
+        super(1031);
+    }
+
+}

@@ -1,0 +1,15 @@
+package rogo.iot.module.platform.feature.function;
+
+/**
+ * Wall switch extension
+ */
+public abstract class IoTFeatureFunctionSwitch extends IoTFeatureFunction {
+
+    /**
+     * @see IoTFeatureFunction#IoTFeatureFunction(int)
+     */
+    public IoTFeatureFunctionSwitch() {
+        super(1026);
+    }
+
+}

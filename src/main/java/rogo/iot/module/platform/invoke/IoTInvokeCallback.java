@@ -1,0 +1,13 @@
+package rogo.iot.module.platform.invoke;
+
+/**
+ * Invoke callback
+ */
+public interface IoTInvokeCallback extends IoTInvokeValues {
+
+    /**
+     * Called when invoked
+     */
+    void invoke();
+
+}

@@ -1,0 +1,5 @@
+package rogo.iot.module.platform.invoking;
+
+public interface IoTInvokingCallback extends IoTInvokingValue {
+	public void invokeCallback();
+}

@@ -1,0 +1,24 @@
+package rogo.iot.module.platform.invoking;
+
+public enum IoTInvokingPropertyType {
+	DEFAULT,
+	HEX,
+	SHORT,
+	
+	MAP__STRING_STRING,
+	MAP__STRING_SHORT,
+	MAP__STRING_INT,
+	MAP__STRING_LONG,
+	
+	MAP__SHORT_STRING,
+	MAP__SHORT_SHORT,
+	MAP__SHORT_INT,
+	MAP__SHORT_LONG,
+	
+	MAP__INT_STRING,
+	MAP__INT_SHORT,
+	MAP__INT_INT,
+	MAP__INT_LONG,
+	
+	MAP__SHORT_SHORTARRAY
+}

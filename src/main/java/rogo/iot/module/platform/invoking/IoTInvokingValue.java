@@ -1,0 +1,5 @@
+package rogo.iot.module.platform.invoking;
+
+public interface IoTInvokingValue {
+
+}

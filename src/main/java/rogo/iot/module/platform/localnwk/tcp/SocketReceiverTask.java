@@ -1,0 +1,69 @@
+package rogo.iot.module.platform.localnwk.tcp;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.LinkedList;
+
+public class SocketReceiverTask implements Runnable{
+    // Pool of finished tasks kept for reuse
+    private static LinkedList<SocketReceiverTask> socketReceiverTasks = new LinkedList<SocketReceiverTask>();
+    private Socket clientSocket;
+    private SocketReceiverCallback socketReceiverCallback;
+    byte[] receiverData;
+    private String ipSrc;
+
+    public SocketReceiverTask(Socket clientSocket, SocketReceiverCallback socketReceiverCallback){
+        init(clientSocket, socketReceiverCallback);
+    }
+
+    public void init(Socket clientSocket, SocketReceiverCallback socketReceiverCallback) {
+        this.clientSocket = clientSocket;
+        this.socketReceiverCallback = socketReceiverCallback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            clientSocket.setSoTimeout(200);
+            InputStream socketInput = clientSocket.getInputStream();
+            ipSrc = clientSocket.getRemoteSocketAddress().toString().split("/")[1];
+            ipSrc = ipSrc.split(":")[0];
+
+            byte firstByte = (byte)socketInput.read();
+            int length = socketInput.available();
+            receiverData = new byte[length+1];
+            receiverData[0] = firstByte;
+
+            socketInput.read(receiverData, 1, length);
+
+            // Acknowledge receipt to the sender
+            OutputStream socketOutput = clientSocket.getOutputStream();
+            socketOutput.write((byte)1);
+            socketOutput.flush();
+            socketOutput.close();
+            socketInput.close();
+            clientSocket.close();
+
+            if(socketReceiverTasks.size()<10){
+                socketReceiverTasks.add(this);
+            }
+
+        } catch (Exception e) {
+            receiverData = null;
+        }
+
+        if(receiverData!=null)
+            socketReceiverCallback.onSocketDataReceived(ipSrc, receiverData);
+    }
+
+    public static SocketReceiverTask getSocketReceiverTask(Socket clientSocket, SocketReceiverCallback socketReceiverCallback){
+        if(socketReceiverTasks.size() > 0){
+            SocketReceiverTask t = socketReceiverTasks.removeFirst();
+            t.init(clientSocket, socketReceiverCallback);
+            return t;
+        }
+        else
+            return new SocketReceiverTask(clientSocket, socketReceiverCallback);
+    }
+}

@@ -1,0 +1,6 @@
+package rogo.iot.module.platform.mqtt;
+
+public interface IoTMqttSubcribeCallback {
+    void onMqttMsg(String topic, byte[] message);
+    void onSubcribeError(String topic, String error);
+}

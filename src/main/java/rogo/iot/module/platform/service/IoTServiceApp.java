@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.service;
+
+public interface IoTServiceApp {
+    void run();
+    void stop();
+    void clearAppData();
+}
