@@ -1,6 +1,6 @@
 package evtania;
 
-import rogo.iot.module.platform.IoTUsbManager;
+import rogo.iot.module.platform.IoTPeripheralManager;
 import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
@@ -11,14 +11,14 @@ public class DualRadioUsbDevice extends IoTAccessoryUsbDevice {
         this.setUsbInfo(info);
         this.setProductId("PLRGUBZBBM010101");
         IoTRadioNwkProxyUsb zigbeeRadio = new IoTRadioNwkProxyUsb();
-        zigbeeRadio.setConnectType(IoTUsbManager.ConnectType.USB_UART);
+        zigbeeRadio.setConnectType(IoTPeripheralManager.ConnectType.USB_UART);
         zigbeeRadio.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_ZIGBEE);
         zigbeeRadio.setBaudRate(115200);
         zigbeeRadio.setPort(zigbeeSecond ? 1 : 0);
         zigbeeRadio.setRadioNwkType(3);
 
         IoTRadioNwkProxyUsb meshRadio = new IoTRadioNwkProxyUsb();
-        meshRadio.setConnectType(IoTUsbManager.ConnectType.USB_UART);
+        meshRadio.setConnectType(IoTPeripheralManager.ConnectType.USB_UART);
         meshRadio.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_MESH);
         meshRadio.setBaudRate(115200);
         meshRadio.setPort(zigbeeSecond ? 0 : 1);

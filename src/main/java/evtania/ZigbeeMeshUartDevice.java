@@ -1,6 +1,6 @@
 package evtania;
 
-import rogo.iot.module.platform.IoTUsbManager;
+import rogo.iot.module.platform.IoTPeripheralManager;
 import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
@@ -11,7 +11,7 @@ public class ZigbeeMeshUartDevice extends IoTAccessoryUsbDevice {
         this.setUsbInfo(info);
         this.setProductId("RGUBZBBM010101");
         IoTRadioNwkProxyUsb usb = new IoTRadioNwkProxyUsb();
-        usb.setConnectType(IoTUsbManager.ConnectType.USB_UART);
+        usb.setConnectType(IoTPeripheralManager.ConnectType.USB_UART);
         usb.setBaudRate(115200);
         usb.setPort(0);
         usb.setRadioNwkType(3);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import app.melvelix.BleScanManager;
 import app.melvelix.DualNetworkUsbAccessory;
-import app.melvelix.MqttHandlerImpl;
+import evtania.MqttHandlerImpl;
 import app.melvelix.MelveLixExternalManager;
 import app.melvelix.ZigbeeMeshUsbAccessory;
 import app.melvelix.ZigbeeUsbAccessory;

@@ -2,6 +2,10 @@ package rogo.iot.module.platform.feature;
 
 public abstract class IoTFeatureAudioMultiRoom extends IoTFeature {
 
+    public IoTFeatureAudioMultiRoom() {
+        super(ADDON_AUDIO_MULTIROOM);
+    }
+
     public abstract void start();
     public abstract void stop();
 

@@ -2,6 +2,10 @@ package rogo.iot.module.platform.feature;
 
 public abstract class IoTFeatureFactoryCore extends IoTFeature {
 
+    public IoTFeatureFactoryCore() {
+        super(BUILTIN_SERVICE_FACTORY);
+    }
+
     private IoTFeatureFactoryCoreCallback featureFactoryCoreCallback;
 
     public void setFeatureFactoryCoreCallback(IoTFeatureFactoryCoreCallback featureFactoryCoreCallback) {

@@ -1,4 +1,7 @@
 package rogo.iot.module.platform.feature;
 
-public class IoTFeatureGpio extends IoTFeature {
+public abstract class IoTFeatureGpio extends IoTFeature {
+    public IoTFeatureGpio() {
+        super(FUNCTION_DEVICE_IO);
+    }
 }

@@ -1,6 +1,10 @@
 package rogo.iot.module.platform.feature;
 
 public abstract class IoTFeatureInfrared extends IoTFeature {
+
+    public IoTFeatureInfrared() {
+        super(FUNCTION_INFRARED_DECODER);
+    }
 	
 	public abstract int[] getRawByCode(int type, long code);
 

@@ -2,6 +2,10 @@ package rogo.iot.module.platform.feature;
 
 public abstract class IoTFeatureInfraredDecoder extends IoTFeature {
 
+    public IoTFeatureInfraredDecoder() {
+        super(FUNCTION_INFRARED_DECODER);
+    }
+
     public abstract int[] getRawByCode(int irCode, long frequency);
 
     public abstract byte[] decodeRawData(int[] encodedIrData);

@@ -2,6 +2,10 @@ package rogo.iot.module.platform.feature;
 
 public abstract class IoTFeatureInfraredRxTx extends IoTFeature {
 
+    public IoTFeatureInfraredRxTx() {
+        super(FUNCTION_INFRARED_RXTX);
+    }
+
     public interface ZCaptureRawIrCallback {
 
         void onFailure(String productId, int initCode, String errorMsg);

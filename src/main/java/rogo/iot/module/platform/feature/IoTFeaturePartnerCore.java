@@ -4,6 +4,10 @@ import rogo.iot.module.platform.callback.SuccessStatus;
 
 public abstract class IoTFeaturePartnerCore extends IoTFeature {
 
+    public IoTFeaturePartnerCore(int id) {
+        super(id);
+    }
+
     public interface IoTFeaturePartnerCoreCallback {
         void startTestMeshKey(final String partnerProductId, final String[] meshName, final String[] meshKey, SuccessStatus successStatus);
         void sendPartnerMsgResponse(String productId, byte[] data);

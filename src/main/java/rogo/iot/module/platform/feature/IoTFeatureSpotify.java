@@ -25,6 +25,7 @@ public abstract class IoTFeatureSpotify extends IoTFeature {
         return instance;
     }
     public IoTFeatureSpotify() {
+        super(ADDON_AUDIO_SPOTIFY);
         instance = this;
     }
 

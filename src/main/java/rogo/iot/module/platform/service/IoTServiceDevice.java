@@ -10,13 +10,13 @@ import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTDeviceSpecs;
 import rogo.iot.module.platform.feature.IoTFeature;
 import rogo.iot.module.platform.localnwk.callback.IoTMDnsDiscoveryCallback;
-import rogo.iot.module.platform.service.device.IoTServiceDevCfg;
+import rogo.iot.module.platform.define.IoTDeviceConfiguration;
 
 public abstract class IoTServiceDevice<C extends IoTServiceDevice.IoTServiceDeviceCallback> {
     protected C serviceDeviceHandler;
 
-    protected static IoTServiceDevCfg deviceConfiguration;
-    public IoTServiceDevice(IoTServiceDevCfg deviceConfiguration, C serviceDeviceHandler) {
+    protected static IoTDeviceConfiguration deviceConfiguration;
+    public IoTServiceDevice(IoTDeviceConfiguration deviceConfiguration, C serviceDeviceHandler) {
         IoTServiceDevice.deviceConfiguration = deviceConfiguration;
         this.serviceDeviceHandler = serviceDeviceHandler;
         IoTServiceDevice.devIoT = this;
@@ -43,7 +43,7 @@ public abstract class IoTServiceDevice<C extends IoTServiceDevice.IoTServiceDevi
         return deviceConfiguration.getMacAddress();
     }
 
-    public IoTServiceDevCfg getDeviceConfiguration() {
+    public IoTDeviceConfiguration getDeviceConfiguration() {
         return deviceConfiguration;
     }
 

@@ -1,0 +1,4 @@
+package rogo.iot.module.platform.ble.handler;
+
+public interface IoTBleServerHandler {
+}

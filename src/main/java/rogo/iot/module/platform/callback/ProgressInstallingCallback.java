@@ -1,0 +1,5 @@
+package rogo.iot.module.platform.callback;
+
+public interface ProgressInstallingCallback {
+    void onFailure(int errorCode, String message);
+}

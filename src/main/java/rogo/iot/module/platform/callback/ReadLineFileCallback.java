@@ -1,0 +1,7 @@
+package rogo.iot.module.platform.callback;
+
+public interface ReadLineFileCallback {
+    void onTextLine(String textLine);
+
+    void onFinish();
+}

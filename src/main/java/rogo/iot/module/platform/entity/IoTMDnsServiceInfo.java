@@ -1,0 +1,4 @@
+package rogo.iot.module.platform.entity;
+
+public class IoTMDnsServiceInfo {
+}
