@@ -203,6 +203,8 @@ public class TrackingLogFile extends IDaoFile {
 
     public void readTrackingFile(int fileNumber, ReadLineFileCallback readLineFileCallback) {
         int readFileNumber = currentFileNumber - fileNumber;
+        readFileNumber = (readFileNumber % LOG_FILE_COUNT + LOG_FILE_COUNT) % LOG_FILE_COUNT;
+        readLineByLine(readFileNumber + ".log", readLineFileCallback);
     }
 
     public synchronized void printAllLogs()

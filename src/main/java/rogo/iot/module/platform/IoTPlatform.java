@@ -42,6 +42,10 @@ public abstract class IoTPlatform {
 
     private static IoTAccessoryDeviceManager accessoryManager;
 
+    public static void setAccessoryManager(IoTAccessoryDeviceManager manager) {
+        accessoryManager = manager;
+    }
+
     private MqttHandlerImpl mqttHandler;
 
     private static BleScanManager bleScanManager;

@@ -172,6 +172,9 @@ public class IDaoFile {
     }
 
     public void clearData() {
+        for (String item : getListItemFileInFolder()) {
+            removeFile(item);
+        }
     }
 
 
