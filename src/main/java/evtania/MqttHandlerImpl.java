@@ -61,6 +61,8 @@ public class MqttHandlerImpl implements IoTMqttHandler {
         MqttConnectionOptions options = new MqttConnectionOptions();
         options.setAutomaticReconnect(false);
         options.setCleanStart(false);
+        // Paho 1.2.5 fails to unsubscribe (ConcurrentModificationException) once several auto-assigned ids exist
+        options.setUseSubscriptionIdentifiers(false);
 
         if (userName != null) {
             options.setUserName(userName);
