@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 
 import app.melvelix.TrackingLogFile;
 
-import rogo.iot.module.platform.callback.ReadLineFileCallback;
 import rogo.iot.module.platform.callback.RequestCallback;
 
 class LogTrackingTest {
@@ -69,17 +68,8 @@ class LogTrackingTest {
 
     static List<String> readCurrent(int fileNumber) {
         List<String> lines = new ArrayList<>();
-        new TrackingLogFile(new File(TestHost.get().rootDir, "tracking_" + IoTPlatform.platform)).readTrackingFile(fileNumber, new ReadLineFileCallback() {
-            @Override
-            public void onTextLine(String textLine) {
-                lines.add(textLine);
-            }
-
-            @Override
-            public void onFinish() {
-                lines.add("finish");
-            }
-        });
+        new TrackingLogFile(new File(TestHost.get().rootDir, "tracking_" + IoTPlatform.platform))
+                .readTrackingFile(fileNumber, FileStoreTest.into(lines));
         return lines;
     }
 
