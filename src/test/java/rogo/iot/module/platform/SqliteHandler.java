@@ -39,11 +39,8 @@ public abstract class SqliteHandler extends IoTDaoSqliteHandler<ResultSet> {
         }
     }
 
-    private <E> E read(ResultSet cursor, Class<E> clazz, Collection<Field> fields, DaoEntityHandler handler) throws Exception {
-        Set<String> columns = new HashSet<>();
-        for (int i = 1; i <= cursor.getMetaData().getColumnCount(); i++) {
-            columns.add(cursor.getMetaData().getColumnName(i));
-        }
+    private <E> E read(ResultSet cursor, Set<String> columns, Class<E> clazz, Collection<Field> fields,
+                       DaoEntityHandler handler) throws Exception {
         E entity = clazz.newInstance();
         for (Field field : fields) {
             String column = handler.getColumn(field.getName());
@@ -75,8 +72,12 @@ public abstract class SqliteHandler extends IoTDaoSqliteHandler<ResultSet> {
                                                       DaoEntityHandler handler) {
         List<E> items = new ArrayList<>();
         try {
+            Set<String> columns = new HashSet<>();
+            for (int i = 1; i <= cursor.getMetaData().getColumnCount(); i++) {
+                columns.add(cursor.getMetaData().getColumnName(i));
+            }
             while (cursor.next()) {
-                items.add(read(cursor, classDB, fields, handler));
+                items.add(read(cursor, columns, classDB, fields, handler));
             }
             cursor.getStatement().close();
         } catch (Exception e) {
