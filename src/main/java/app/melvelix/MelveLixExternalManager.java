@@ -165,7 +165,7 @@ public class MelveLixExternalManager {
                     reader.readByteInt();
                     int adLength = reader.readByteInt();
                     byte[] ad = reader.readBytes(adLength);
-                    scanCallback.onBleDeviceFound(mac, rssi, name, type, ad);
+                    scanCallback.onBleDeviceFound(mac, (byte) type, name, rssi, ad);
                 }
                 break;
             default:

@@ -66,7 +66,7 @@ class BleTest {
 
         @Override
         public void onBleDeviceFound(String addr, byte addrType, String name, int rssi, byte[] advertisement) {
-            found.add(addr + "|" + name + "|" + hex(advertisement));
+            found.add(addr + "|" + addrType + "|" + name + "|" + rssi + "|" + hex(advertisement));
         }
 
         @Override
@@ -121,7 +121,7 @@ class BleTest {
         assertEquals(starts + 1, host.startScanCount);
 
         host.hostScanCallback.onBleDeviceFound(MAC_TEXT, (byte) 0, "lamp", -50, b(1, 2));
-        assertEquals(Arrays.asList(MAC_TEXT + "|lamp|0102"), first.found);
+        assertEquals(Arrays.asList(MAC_TEXT + "|0|lamp|-50|0102"), first.found);
         assertEquals(first.found, second.found);
 
         handler1.stop();
@@ -156,9 +156,9 @@ class BleTest {
         assertEquals(stops + 1, host.stopScanCount);
         assertArrayEquals(b(1), dongle.take(2));
 
-        dongle.push(3, MAC, b(-60, 0, 4), "lamp".getBytes(), b(0, 2, 9, 8));
+        dongle.push(3, MAC, b(-58, 1, 4), "lamp".getBytes(), b(0, 2, 9, 8));
         await(() -> !recorder.found.isEmpty());
-        assertEquals(Arrays.asList(MAC_TEXT + "|lamp|0908"), recorder.found);
+        assertEquals(Arrays.asList(MAC_TEXT + "|1|lamp|-58|0908"), recorder.found);
 
         handler.stop();
         assertArrayEquals(b(0), dongle.take(2));
