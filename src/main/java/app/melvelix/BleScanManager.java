@@ -68,7 +68,12 @@ public abstract class BleScanManager {
             this.callback = callback;
             if (isScanning) {
                 synchronized (object) {
+                    int count = scanCallbacks.size();
                     scanCallbacks.put(handlerId, callback);
+                    // scan was called before this callback: start the scan now that it has one
+                    if (count == 0) {
+                        startScanInternal(scanCallbackInternal);
+                    }
                 }
             }
         }
@@ -98,9 +103,9 @@ public abstract class BleScanManager {
 
         @Override
         public void stop() {
-            isScanning = false;
             synchronized (object) {
                 scanCallbacks.remove(handlerId);
+                isScanning = !scanCallbacks.isEmpty();
             }
             if (scanCallbacks.isEmpty()) {
                 stopScanInternal();

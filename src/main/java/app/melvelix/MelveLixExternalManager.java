@@ -45,19 +45,26 @@ public class MelveLixExternalManager {
     }
 
     private final IoTDataInOutHandler.IoTDataInOutCallback dataCallback = (data) -> {
-        packetQueue.add(ArrayUtil.cloneByteArray(data));
-        if (receiving) {
+        synchronized (lock) {
+            packetQueue.add(ArrayUtil.cloneByteArray(data));
+            if (!receiving) {
+                return;
+            }
             receiving = false;
-            new Thread(() -> {
-                while (true) {
+        }
+        new Thread(() -> {
+            while (true) {
+                byte[] packet;
+                synchronized (lock) {
                     if (packetQueue.isEmpty()) {
                         receiving = true;
                         return;
                     }
-                    parseStream(packetQueue.removeFirst());
+                    packet = packetQueue.removeFirst();
                 }
-            }).start();
-        }
+                parseStream(packet);
+            }
+        }).start();
     };
 
     // Frame: header 0x72 0x67, 2-byte length, 2-byte id, command, payload, end byte 0xFF
@@ -68,8 +75,6 @@ public class MelveLixExternalManager {
                 case 0:
                     if (b == HEAD_1) {
                         parseState = 1;
-                    } else {
-                        return;
                     }
                     break;
                 case 1:
@@ -77,7 +82,6 @@ public class MelveLixExternalManager {
                         parseState = 2;
                     } else {
                         parseState = 0;
-                        return;
                     }
                     break;
                 case 2:
@@ -105,6 +109,11 @@ public class MelveLixExternalManager {
                     break;
                 case 7:
                     remaining--;
+                    if (remaining < 0) {
+                        // length field shorter than the id and command: not a frame
+                        parseState = 0;
+                        break;
+                    }
                     payload = new byte[remaining];
                     parseState = 8;
                     payloadPos = 0;
@@ -118,7 +127,7 @@ public class MelveLixExternalManager {
                             dispatchFrame(id, cmd, payload);
                         } else {
                             parseState = 0;
-                            return;
+                            break;
                         }
                     }
                     remaining--;
@@ -250,6 +259,8 @@ public class MelveLixExternalManager {
                 beginPacket((byte) 1);
                 builder.addByte((byte) 1);
                 sendPacket();
+            } else {
+                callBack.onStatus(false);
             }
         }
     }

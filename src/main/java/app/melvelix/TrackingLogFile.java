@@ -38,7 +38,7 @@ public class TrackingLogFile extends IDaoFile {
     private static LinkedList<String> flushingQueue;
     private static boolean useFirstQueue = true;
 
-    private static boolean writerIdle = false;
+    private static volatile boolean writerIdle = false;
     private void initLogTracking() {
         System.out.println("initLogTracking:"+trackingStarted);
         zipUtil = new ZipUtil();
@@ -52,7 +52,7 @@ public class TrackingLogFile extends IDaoFile {
             String patternStr = "\\b[0-9]+\\.log\\b";
             Pattern pattern = Pattern.compile(patternStr);
             Matcher matcher = pattern.matcher(fileName);
-            if (!matcher.find()) {
+            if (!matcher.matches()) {
                 File file = new File(rootFolderPath + "/" + fileName);
                 file.delete();
                 continue;

@@ -225,9 +225,11 @@ public class WifiBleConnectionHandler implements IoTBleConnectionHandler {
                                             public void run() {
                                                 try {
                                                     Thread.sleep(500);
-                                                    byte value = descriptor.getWriteRequest()[0];
-                                                    descriptor.setWriteRequest(null);
-                                                    sendDescriptorEnable(characteristic, descriptor, value == FLAG_ON);
+                                                    synchronized (lock) {
+                                                        byte value = descriptor.getWriteRequest()[0];
+                                                        descriptor.setWriteRequest(null);
+                                                        sendDescriptorEnable(characteristic, descriptor, value == FLAG_ON);
+                                                    }
                                                 } catch (Exception e) {
 
                                                 }
@@ -317,6 +319,7 @@ public class WifiBleConnectionHandler implements IoTBleConnectionHandler {
         synchronized (lock) {
             if (device != null) {
                 characteristicsByHandle.clear();
+                services.clear();
                 beginPacket((byte) 8);
                 commandBuilder.addBytes(ByteUtil.macToBytes(device.getMac()));
                 sendPacket();

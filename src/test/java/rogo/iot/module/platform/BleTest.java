@@ -9,11 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rogo.iot.module.platform.TestHost.await;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -128,6 +130,17 @@ class BleTest {
         assertEquals(stops, host.stopScanCount);
         handler2.stop();
         assertEquals(stops + 1, host.stopScanCount);
+
+        ScanRecorder third = new ScanRecorder();
+        IoTBleScanHandler handler3 = IoTPlatform.facBleScanHandler();
+        handler3.scan();
+        assertEquals(starts + 1, host.startScanCount);
+        handler3.addCallback(third);
+        assertEquals(starts + 2, host.startScanCount);
+        host.hostScanCallback.onBleDeviceFound(MAC_TEXT, (byte) 0, "lamp", -50, b(1, 2));
+        assertEquals(1, third.found.size());
+        handler3.stop();
+        assertEquals(stops + 2, host.stopScanCount);
     }
 
     @Test
@@ -159,6 +172,28 @@ class BleTest {
         dongle.push(3, MAC, b(-58, 1, 4), "lamp".getBytes(), b(0, 2, 9, 8));
         await(() -> !recorder.found.isEmpty());
         assertEquals(Arrays.asList(MAC_TEXT + "|1|lamp|-58|0908"), recorder.found);
+        byte[] found = DongleStandIn.frame(3, MAC, b(-58, 1, 4), "lamp".getBytes(), b(0, 2, 9, 8));
+        CountDownLatch go = new CountDownLatch(1);
+        List<Thread> senders = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            senders.add(new Thread(() -> {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (int i = 0; i < 500; i++) {
+                    dongle.callback.onData(found);
+                }
+            }));
+        }
+        senders.forEach(Thread::start);
+        go.countDown();
+        for (Thread sender : senders) {
+            sender.join();
+        }
+        await(() -> recorder.found.size() == 2001);
+        assertEquals(2001, recorder.found.size(), "chunks arriving at once are all parsed");
 
         handler.stop();
         assertArrayEquals(b(0), dongle.take(2));
@@ -258,6 +293,10 @@ class BleTest {
         await(() -> events.contains("written " + cccd + " 0100"));
         dongle.push(17, MAC, b(0x00, 0x10, 5, 6));
         await(() -> events.contains("received " + char1 + " 0506"));
+        connection.discoveryService();
+        assertArrayEquals(MAC, dongle.take(8));
+        dongle.push(DongleStandIn.frame(9, MAC, uuid(service), uuid(char1), b(0x12, 0x00, 0x10)));
+        assertEquals(1, connection.getBleCharacteristics(service).length);
 
         connection.disconnect();
         assertArrayEquals(MAC, dongle.take(4));
@@ -300,5 +339,12 @@ class BleTest {
         dongle.push(dongle.lastTaken);
         await(() -> events.size() == 3);
         assertEquals(Arrays.asList(true, false, true), events);
+
+        IoTPlatform.setWifiBleExternalModeBle(events::add);
+        assertNotNull(dongle.take(1));
+        dongle.push(b(0x72, 0x67, 0, 2, 0, 1, 1, 0xFF));
+        dongle.push(1, b(0));
+        await(() -> events.size() == 4);
+        assertEquals(Arrays.asList(true, false, true, false), events);
     }
 }

@@ -13,7 +13,7 @@ import rogo.iot.module.platform.callback.SuccessStatus;
  */
 public class DongleStandIn extends IoTDataInOutHandler {
     public final List<byte[]> written = new ArrayList<>();
-    private IoTDataInOutCallback callback;
+    IoTDataInOutCallback callback;
     public byte[] lastTaken;
 
     @Override
