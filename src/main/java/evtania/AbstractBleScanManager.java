@@ -34,7 +34,12 @@ public abstract class AbstractBleScanManager {
             this.callback = callback;
             if (scanning) {
                 synchronized (lock) {
+                    int oldSize = scanCallbacks.size();
                     scanCallbacks.put(sessionId, callback);
+                    // scan was called before this callback: start the platform scan now that it has one
+                    if (oldSize == 0) {
+                        startScanInternal(scanCallbackInternal);
+                    }
                 }
             }
         }
@@ -48,15 +53,15 @@ public abstract class AbstractBleScanManager {
         public void scan(UUID filterUuid) {
             this.filterUuid = filterUuid;
             scanning = true;
-            int oldSize = scanCallbacks.size();
-            if (callback != null) {
-                synchronized (lock) {
+            synchronized (lock) {
+                int oldSize = scanCallbacks.size();
+                if (callback != null) {
                     scanCallbacks.put(sessionId, callback);
                 }
-            }
-            // Start the platform scan only when the first callback is registered
-            if (oldSize == 0 && !scanCallbacks.isEmpty()) {
-                startScanInternal(scanCallbackInternal);
+                // Start the platform scan only when the first callback is registered
+                if (oldSize == 0 && !scanCallbacks.isEmpty()) {
+                    startScanInternal(scanCallbackInternal);
+                }
             }
             ILogR.D(TAG, "scan", "size", scanCallbacks.size(), "filterUuid", filterUuid);
         }
@@ -66,9 +71,9 @@ public abstract class AbstractBleScanManager {
             scanning = false;
             synchronized (lock) {
                 scanCallbacks.remove(sessionId);
-            }
-            if (scanCallbacks.isEmpty()) {
-                stopScanInternal();
+                if (scanCallbacks.isEmpty()) {
+                    stopScanInternal();
+                }
             }
             ILogR.D(TAG, "stop:size", scanCallbacks.size());
         }

@@ -1,11 +1,13 @@
 package evtania;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.SocketFactory;
 
@@ -90,6 +92,7 @@ public class MqttHandlerImpl implements IoTMqttHandler {
     }
 
     private void connectInternal() {
+        status = IoTMqttStatus.Connecting;
         new Thread(() -> {
             try {
                 if (client != null) {
@@ -102,7 +105,7 @@ public class MqttHandlerImpl implements IoTMqttHandler {
                 // Report the connection as lost if it is not up within 5 seconds
                 runnableHandler.postDelayed(connectTimeoutTask, 5000);
             } catch (Exception e) {
-                this.status = IoTMqttStatus.Failure;
+                updateStatus(IoTMqttStatus.Failure);
                 client = null;
                 ILogR.E(MqttConstants.LOG_TAG, "connectInternal", e);
             }
@@ -236,6 +239,12 @@ public class MqttHandlerImpl implements IoTMqttHandler {
                 }
                 break;
             case Connected:
+                // Subscribe on the broker the topics stored while offline or on a former client
+                synchronized (this) {
+                    for (Map.Entry<String, SubscriptionListener> entry : new ArrayList<>(subscribers.entrySet())) {
+                        subcribeTopic(entry.getKey(), entry.getValue().qos, entry.getValue().callback);
+                    }
+                }
                 // Flush messages queued while offline
                 if (pendingMessages.size() > 0) {
                     try {
@@ -354,7 +363,7 @@ public class MqttHandlerImpl implements IoTMqttHandler {
     private int deliveredCount;
     private int reconnectCount;
     private HashMap<String, byte[]> pendingMessages = new HashMap<>();
-    private HashMap<Integer, IoTMqttConnectionCallback> connectionCallbacks = new HashMap<>();
+    private Map<Integer, IoTMqttConnectionCallback> connectionCallbacks = new ConcurrentHashMap<>();
     private final IoTRunnableHandler runnableHandler;
 
     public MqttHandlerImpl() {
@@ -410,11 +419,17 @@ public class MqttHandlerImpl implements IoTMqttHandler {
             if (topic != null && msg != null) {
                 if (client != null && client.isConnected()) {
                     client.publish(topic, msg, qos, false);
+                    return true;
                 } else {
                     if (retained) {
                         this.pendingMessages.put(topic, msg);
                     }
-                    connectInternal();
+                    synchronized (this) {
+                        // one connect at a time: a connect in progress is not replaced
+                        if (status != IoTMqttStatus.Connecting) {
+                            connectInternal();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {

@@ -155,6 +155,21 @@ class MqttTest {
     }
 
     @Test
+    void topicSubscribedBeforeConnectReceivesAndPublishReportsSuccess() throws Exception {
+        TestHost.get();
+        List<String> received = new CopyOnWriteArrayList<>();
+        IoTMqttHandler early = IoTPlatform.facMqttHandler();
+        assertTrue(early.subcribeTopic("hub/early", into(received)));
+        connected(early, new ArrayList<>(), plainUrl(), null);
+        IoTMqttHandler other = connected(IoTPlatform.facMqttHandler(), new ArrayList<>(), plainUrl(), null);
+        await(() -> early.isReady() && other.isReady());
+        Thread.sleep(500);
+        assertTrue(other.publishMsg("hub/early", "hi".getBytes(), false));
+        await(() -> !received.isEmpty());
+        assertEquals(Arrays.asList("hub/early hi"), received);
+    }
+
+    @Test
     void offlineQueueSendsBackgroundMessagesOnceConnected() throws Exception {
         TestHost.get();
         List<String> received = new CopyOnWriteArrayList<>();
