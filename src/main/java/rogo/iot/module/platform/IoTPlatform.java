@@ -281,6 +281,8 @@ public abstract class IoTPlatform {
 
     private static boolean isRequireStartPlatformService = true;
 
+    private static boolean isPlatformServiceStarted = false;
+
     public static void startPlatformService(IoTPlatformServiceCallback callback) {
         platformServiceCallbacks.put(callback.hashCode(), callback);
 
@@ -290,6 +292,7 @@ public abstract class IoTPlatform {
             IoTPlatformServiceCallback internalCallback = new IoTPlatformServiceCallback() {
                 @Override
                 public void onPlatformServiceStarted() {
+                    isPlatformServiceStarted = true;
                     for (IoTPlatformServiceCallback cb : platformServiceCallbacks.values()) {
                         cb.onPlatformServiceStarted();
                     }
@@ -297,6 +300,7 @@ public abstract class IoTPlatform {
 
                 @Override
                 public void onPlatformServiceDisconnected() {
+                    isPlatformServiceStarted = false;
                     for (IoTPlatformServiceCallback cb : platformServiceCallbacks.values()) {
                         cb.onPlatformServiceDisconnected();
                     }
@@ -308,12 +312,13 @@ public abstract class IoTPlatform {
                         cb.onPlatformServiceDestroyed();
                     }
 
+                    isPlatformServiceStarted = false;
                     isRequireStartPlatformService = true;
                 }
             };
 
             instance.startPlatformServiceImpl(internalCallback);
-        } else {
+        } else if (isPlatformServiceStarted) {
             callback.onPlatformServiceStarted();
         }
     }

@@ -88,7 +88,7 @@ public class IoTTimerMgmt {
                             TIME_CALIB_START = CURRENT_MILLISECONDS;
 
                             TICKTOCK_INTERVAL = TICKTOCK_INTERVAL - timeCaling / COUNT_DOWN_VALUE;
-                            if (TICKTOCK_INTERVAL < 100) {
+                            if (TICKTOCK_INTERVAL < 100 || TICKTOCK_INTERVAL > 2 * TICKTOCK_INTERVAL_DEFAULT) {
                                 TICKTOCK_INTERVAL = TICKTOCK_INTERVAL_DEFAULT;
                             }
                         }

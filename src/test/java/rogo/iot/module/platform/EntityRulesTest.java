@@ -116,6 +116,10 @@ class EntityRulesTest {
         assertArrayEquals(new int[]{1, 2, 3}, attrs);
         assertArrayEquals(new int[]{9}, extra.getSettings(1));
         assertNull(extra.getSettings(5));
+        assertArrayEquals(new int[0], new IoTModelExtraInfo().getAttrs());
+        extra.setAttrs(null);
+        elements.put(3, element(null, null));
+        assertEquals(3, extra.getAttrs().length);
 
         ZbPaired paired = new ZbPaired(0x1234, "p1");
         paired.addZigbeeData(1, new ZbData(new String[]{"A", "x"}, new int[]{1}));

@@ -3,6 +3,7 @@ package rogo.iot.module.platform;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +63,12 @@ class PlatformTest {
         assertEquals(new HashSet<>(Arrays.asList("a destroyed", "b destroyed")), new HashSet<>(events));
         IoTPlatform.startPlatformService(new ServiceRecorder(events, "c"));
         assertEquals(starts + 2, host.startServiceCount);
+        events.clear();
+        IoTPlatform.startPlatformService(new ServiceRecorder(events, "d"));
+        assertTrue(events.isEmpty(), "not started yet");
+        host.serviceCallback.onPlatformServiceStarted();
+        assertEquals(new HashSet<>(Arrays.asList("a started", "b started", "c started", "d started")), new HashSet<>(events));
+        assertEquals(4, events.size());
     }
 
     static String describe(String productName, String... ttys) {

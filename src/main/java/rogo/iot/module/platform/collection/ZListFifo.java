@@ -11,7 +11,7 @@ public abstract class ZListFifo<V> {
         }
     }
 
-    private static int MAX_CACHE = 20;
+    private int MAX_CACHE = 20;
     private int cacheSize = 0;
     ItemFifo itemFirst;
     ItemFifo itemLast;

@@ -50,10 +50,8 @@ public class ZListFifoInt  {
 
     public void removeAndAdd(int value) {
         if (itemFirst == null) {
-            synchronized (object) {
-                itemFirst = getRecycleItem(value);
-                itemLast = itemFirst;
-            }
+            // the list may have been filled since the check: add appends under the lock
+            add(value);
         } else {
             remove(value);
             synchronized (object) {
@@ -71,8 +69,13 @@ public class ZListFifoInt  {
     public void removeAndAddToFirst(int value) {
         if (itemFirst == null) {
             synchronized (object) {
-                itemFirst = getRecycleItem(value);
-                itemLast = itemFirst;
+                // the list may have been filled since the check: put the value in front of what is there
+                ItemFifo itemFifo = getRecycleItem(value);
+                itemFifo.next = itemFirst;
+                itemFirst = itemFifo;
+                if (itemLast == null) {
+                    itemLast = itemFirst;
+                }
             }
         } else {
             remove(value);

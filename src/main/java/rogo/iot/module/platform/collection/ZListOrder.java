@@ -88,11 +88,13 @@ public abstract class ZListOrder<DA> {
     }
 
     public void recycleItem(ZOderItem item) {
-        if (cacheSize < MAX_CACHE) {
-            ILogR.D(TAG, "recycleItem", item.itemIdx);
-            item.itemNext = recycleItem;
-            recycleItem = item;
-            cacheSize++;
+        synchronized (object) {
+            if (cacheSize < MAX_CACHE) {
+                ILogR.D(TAG, "recycleItem", item.itemIdx);
+                item.itemNext = recycleItem;
+                recycleItem = item;
+                cacheSize++;
+            }
         }
     }
 

@@ -115,11 +115,13 @@ public abstract class ZMapOrder <ID, DA> {
     private Object object = new Object();
 
     public void recycleItem(ZMapItem item) {
-        if (cacheSize < MAX_CACHE) {
-            item.itemNext = recycleItem;
-            recycleItem = item;
-            cacheSize++;
-            ILogR.D(TAG, "recycleItem", cacheSize);
+        synchronized (object) {
+            if (cacheSize < MAX_CACHE) {
+                item.itemNext = recycleItem;
+                recycleItem = item;
+                cacheSize++;
+                ILogR.D(TAG, "recycleItem", cacheSize);
+            }
         }
     }
 

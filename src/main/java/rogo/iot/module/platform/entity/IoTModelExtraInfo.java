@@ -98,10 +98,15 @@ public class IoTModelExtraInfo {
         if (this.attrs == null) {
             HashSet<Integer> attrIds = new HashSet<>();
 
-            for (IoTElementInfo elm : elmInfos.values()) {
-                int[] ids = elm.getAttrs();
-                for (int id : ids) {
-                    attrIds.add(id);
+            if (elmInfos != null) {
+                for (IoTElementInfo elm : elmInfos.values()) {
+                    int[] ids = elm.getAttrs();
+                    if (ids == null) {
+                        continue;
+                    }
+                    for (int id : ids) {
+                        attrIds.add(id);
+                    }
                 }
             }
             this.attrs = new int[attrIds.size()];

@@ -15,7 +15,9 @@ public class ZbPaired {
 	@SerializedName("zbDatas")
 	private HashMap<Integer, ZbData> zbDatas;
 
-	public ZbPaired() {}
+	public ZbPaired() {
+		zbDatas = new HashMap<>();
+	}
 	public ZbPaired(int srcAddr, String productId) {
 		this.srcAddr = srcAddr;
 		this.productId = productId;
