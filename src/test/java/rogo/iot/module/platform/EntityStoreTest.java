@@ -38,6 +38,7 @@ class EntityStoreTest {
 
     @DaoEntity(tableName = "Device", version = 1)
     public static class Device extends Located {
+        static final String TAG = "Device";
         @DaoPrimary
         @DaoField("device_id")
         String id;
@@ -176,6 +177,12 @@ class EntityStoreTest {
         assertTrue(handler.getAll(Device.class).isEmpty());
 
         handler.insertOrReplace(lamp);
+        handler.removeItem(Device.class, new String[]{"device_id", "ep"}, "d1", null);
+        assertEquals(Arrays.asList("lamp2"), names(handler.getItems(Device.class, "active", true)));
+        handler.removeItem(Device.class, "active", true);
+        assertTrue(handler.getAll(Device.class).isEmpty());
+
+        handler.insertOrReplace(lamp);
         handler.insertOrReplace(fan);
         handler.removeItem(lamp);
         assertEquals(Arrays.asList("fan"), names(handler.getAll(Device.class)));
@@ -210,6 +217,9 @@ class EntityStoreTest {
         HashMap<Integer, int[]> back = mapConverter.fromStringToOBj(mapConverter.fromObjToString(lamp.states));
         assertArrayEquals(new int[]{1, 2}, back.get(1));
         assertEquals(2, back.size());
+        HashMap<Integer, int[]> empty = new HashMap<>();
+        empty.put(2, new int[0]);
+        assertArrayEquals(new int[0], mapConverter.fromStringToOBj(mapConverter.fromObjToString(empty)).get(2));
         assertNull(mapConverter.fromObjToString(null));
         assertNull(mapConverter.fromStringToOBj(null));
 

@@ -63,6 +63,13 @@ class FileStoreTest {
         lines.clear();
         store.readLineByLine("sub", "x.txt", into(lines));
         assertEquals(Arrays.asList("z", "finish"), lines);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            store.readFile("lines.txt");
+            store.readLineByLine("lines.txt", into(lines));
+            store.readLineByLine("sub", "x.txt", into(lines));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10, "every read closes its file");
         assertEquals(Collections.singletonList("lines.txt"), new ArrayList<>(store.getListItemFileInFolder()));
         assertTrue(store.removeFile("sub", "x.txt"));
 

@@ -2,6 +2,7 @@ package rogo.iot.module.platform.dao;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -59,6 +60,10 @@ public class DaoEntityHandler {
             superClazz = superClazz.getSuperclass();
         }
         for (Field ZField : ZFields) {
+            // a static field is class data, not a column
+            if (Modifier.isStatic(ZField.getModifiers())) {
+                continue;
+            }
             String columnName = loadColumnName(ZField);
             if (columnName != null) {
                 mapFields.put(columnName, ZField);

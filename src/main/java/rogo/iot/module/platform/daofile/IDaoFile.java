@@ -94,9 +94,8 @@ public class IDaoFile {
     }
 
     public void readLineByLine(String folder, String item, ReadLineFileCallback callback) {
-        try {
-            FileReader fr = new FileReader(rootFolderPath + "/" + folder + "/" + item);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(rootFolderPath + "/" + folder + "/" + item);
+             BufferedReader br = new BufferedReader(fr)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 callback.onTextLine(line);
@@ -108,9 +107,8 @@ public class IDaoFile {
     }
 
     public void readLineByLine(String item, ReadLineFileCallback callback) {
-        try {
-            FileReader fr = new FileReader(rootFolderPath + "/" + item);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(rootFolderPath + "/" + item);
+             BufferedReader br = new BufferedReader(fr)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 callback.onTextLine(line);
@@ -179,10 +177,9 @@ public class IDaoFile {
 
 
     private synchronized String getString(File file) {
-        try {
-            if (!file.exists()) return null;
-            FileReader fr = new FileReader(file);
-            BufferedReader br = new BufferedReader(fr);
+        if (!file.exists()) return null;
+        try (FileReader fr = new FileReader(file);
+             BufferedReader br = new BufferedReader(fr)) {
             String line = null;
             String result = null;
 
@@ -199,10 +196,8 @@ public class IDaoFile {
     }
 
     private boolean writeFile(File file, String data) {
-        try {
-            FileWriter myWriter = new FileWriter(file);
+        try (FileWriter myWriter = new FileWriter(file)) {
             myWriter.write(data);
-            myWriter.close();
             return true;
         } catch (IOException e) {
             System.out.println("An error occurred::" + e.getMessage());

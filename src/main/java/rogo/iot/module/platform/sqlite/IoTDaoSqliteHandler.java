@@ -45,6 +45,11 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         return String.valueOf(value).replace("'", "''");
     }
 
+    // A boolean column holds 1 or 0
+    private static Object numberValue(Object value) {
+        return value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value;
+    }
+
     @Override
     public void connectDb(SuccessStatus successStatus) {
         daoConnection.connectDb(aBoolean -> {
@@ -242,7 +247,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, value));
+                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
                         break;
                 }
 
@@ -252,6 +257,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                 return (E)getItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
             }
         } catch (Exception e) {
+            ILogR.E(TAG,"getItem", e);
             return null;
         }
     }
@@ -272,7 +278,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, value));
+                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
                         break;
                 }
                 if (cursor == null) {
@@ -317,7 +323,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                                 cmd = equalValue + String.format("'%s'", escapeValue(values[i]));
                                 break;
                             default:
-                                cmd = equalValue + String.format("%d", values[i]);
+                                cmd = equalValue + String.format("%d", numberValue(values[i]));
                                 break;
                         }
                         field.setAccessible(true);
@@ -374,7 +380,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                                 cmd = equalValue + String.format("'%s'", escapeValue(values[i]));
                                 break;
                             default:
-                                cmd = equalValue + String.format("%d", values[i]);
+                                cmd = equalValue + String.format("%d", numberValue(values[i]));
                                 break;
                         }
                         field.setAccessible(true);
@@ -410,7 +416,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, value));
+                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
                         break;
                 }
                 if (cursor == null) {
@@ -442,7 +448,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                             cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
                             break;
                         default:
-                            cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, value));
+                            cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
                             break;
                     }
                     if (cursor == null) {
@@ -488,7 +494,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                                 cmd = equalValue + String.format("'%s'", escapeValue(values[i]));
                                 break;
                             default:
-                                cmd = equalValue + String.format("%d", values[i]);
+                                cmd = equalValue + String.format("%d", numberValue(values[i]));
                                 break;
                         }
                         field.setAccessible(true);
@@ -503,7 +509,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                 return new ArrayList<>();
             } catch (Exception e) {
                 ILogR.E(TAG,"getItems",  Arrays.toString(columnNames), Arrays.toString(values), e);
-                return null;
+                return new ArrayList<>();
             }
         }
     }
@@ -538,7 +544,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                                 cmd = equalValue + String.format("'%s'", escapeValue(values[i]));
                                 break;
                             default:
-                                cmd = equalValue + String.format("%d", values[i]);
+                                cmd = equalValue + String.format("%d", numberValue(values[i]));
                                 break;
                         }
                         field.setAccessible(true);
@@ -553,7 +559,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                 return new ArrayList<>();
             } catch (Exception e) {
                 ILogR.E(TAG,"getItems",  Arrays.toString(columnNames), Arrays.toString(values), e);
-                return null;
+                return new ArrayList<>();
             }
         }
     }
@@ -645,7 +651,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, value));
+                        daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
                         break;
                 }
             }
@@ -679,7 +685,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                                     cmd = equalValue + String.format("'%s'", escapeValue(o));
                                     break;
                                 default:
-                                    cmd = equalValue + String.format("%d", o);
+                                    cmd = equalValue + String.format("%d", numberValue(o));
                                     break;
                             }
                         }
@@ -712,7 +718,8 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         }
                         DaoData daoData = daoEntityHandler.getDataType(columnName);
                         if (values[i] == null) {
-                            continue;
+                            // a null value matches no row, as in getItem
+                            return;
                         }
                         if (field == null) {
                             ILogR.D(TAG, "removeItem but field null", columnName);
@@ -729,7 +736,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                                 cmd = equalValue + String.format("'%s'", escapeValue(values[i]));
                                 break;
                             default:
-                                cmd = equalValue + String.format("%d", values[i]);
+                                cmd = equalValue + String.format("%d", numberValue(values[i]));
                                 break;
                         }
                         field.setAccessible(true);

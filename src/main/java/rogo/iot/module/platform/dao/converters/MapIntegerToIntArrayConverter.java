@@ -31,7 +31,7 @@ public class MapIntegerToIntArrayConverter implements DaoColumnConverter<HashMap
         for (String jsonArray1 : jsonArray) {
             String[] value = jsonArray1.split(":");
             int attr = Integer.parseInt(value[0]);
-            int[] parre = Stream.of(value[1].replaceAll("[\\[\\]\\ ]", "").split(",")).mapToInt(Integer::parseInt).toArray();
+            int[] parre = Stream.of(value[1].replaceAll("[\\[\\]\\ ]", "").split(",")).filter(x -> !x.isEmpty()).mapToInt(Integer::parseInt).toArray();
             newList.put(attr, parre);
         }
         return newList;
