@@ -2,10 +2,13 @@ package rogo.iot.module.platform;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rogo.iot.module.platform.TestHost.await;
 
+import java.net.ConnectException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,7 +49,7 @@ class CliLanTest {
     void lanMessagingIsAcknowledged() throws Exception {
         List<String> events = new CopyOnWriteArrayList<>();
         int[] port = {0};
-        new IoTTcpServerHandler(new IoTTcpServerCallback() {
+        IoTTcpServerHandler server = new IoTTcpServerHandler(new IoTTcpServerCallback() {
             @Override
             public void onStartSuccess(int listenPort) {
                 port[0] = listenPort;
@@ -61,7 +64,8 @@ class CliLanTest {
             public void onData(String senderIp, byte[] data) {
                 events.add(senderIp + " " + new String(data));
             }
-        }).startSocket();
+        });
+        server.startSocket();
         await(() -> port[0] > 0);
 
         IoTTcpClientHandler client = new IoTTcpClientHandler();
@@ -76,5 +80,33 @@ class CliLanTest {
         client.sendToLocal("127.0.0.1", closedPort, "lost".getBytes(), ok -> events.add("sent " + ok));
         await(() -> events.size() == 3);
         assertEquals("sent false", events.get(2));
+        events.clear();
+
+        // sends made at once go out one after another, in order
+        List<Integer> acknowledged = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            int index = i;
+            client.sendToLocal("127.0.0.1", port[0], ("m" + i).getBytes(), ok -> acknowledged.add(ok ? index : -1));
+        }
+        await(() -> acknowledged.size() == 12);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), acknowledged);
+        await(() -> events.size() == 12);
+
+        // a client that closes without sending delivers nothing
+        new Socket("127.0.0.1", port[0]).close();
+        Thread.sleep(500);
+        assertEquals(12, events.size());
+
+        // stopping ends the blocked accept, and the server starts again
+        int firstPort = port[0];
+        server.stopSocket();
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", firstPort).close());
+        port[0] = 0;
+        for (int i = 0; i < 20 && port[0] == 0; i++) {
+            server.startSocket();
+            Thread.sleep(100);
+        }
+        assertTrue(port[0] > 0);
+        assertFalse(events.contains("start failure"));
     }
 }

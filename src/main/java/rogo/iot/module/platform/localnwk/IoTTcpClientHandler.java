@@ -2,6 +2,7 @@ package rogo.iot.module.platform.localnwk;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.LinkedList;
 
@@ -53,52 +54,66 @@ public class IoTTcpClientHandler {
 
         @Override
         public void run() {
-            synchronized (object) {
-                Socket msgSocket = null;
-                OutputStream os = null;
-                InputStream targetIs = null;
-                try {
-                    msgSocket = new Socket(ip, port);
-                    msgSocket.setSoTimeout(200);
-                    os = msgSocket.getOutputStream();
-                    os.write(bytes);
-                    os.flush();
-                    targetIs = msgSocket.getInputStream();
-                    boolean result = targetIs.read() == 1;
-                    os.close();
-                    targetIs.close();
-                    msgSocket.close();
-                    if (successStatus != null) {
-                        successStatus.onStatus(result);
-                    }
-                } catch (Exception e) {
-                    try {
-                        if (os != null) {
-                            os.close();
-                        }
-                        if (targetIs != null) {
-                            targetIs.close();
-                        }
-                        if (msgSocket != null) {
-                            msgSocket.close();
-                        }
-                    } catch (Exception e1) {
-
-                    }
-                    if (successStatus != null) {
-                        successStatus.onStatus(false);
-                    }
+            Socket msgSocket = null;
+            OutputStream os = null;
+            InputStream targetIs = null;
+            try {
+                msgSocket = new Socket();
+                msgSocket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
+                msgSocket.setSoTimeout(200);
+                os = msgSocket.getOutputStream();
+                os.write(bytes);
+                os.flush();
+                targetIs = msgSocket.getInputStream();
+                boolean result = targetIs.read() == 1;
+                os.close();
+                targetIs.close();
+                msgSocket.close();
+                if (successStatus != null) {
+                    successStatus.onStatus(result);
                 }
+            } catch (Exception e) {
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                    if (targetIs != null) {
+                        targetIs.close();
+                    }
+                    if (msgSocket != null) {
+                        msgSocket.close();
+                    }
+                } catch (Exception e1) {
+
+                }
+                if (successStatus != null) {
+                    successStatus.onStatus(false);
+                }
+            }
+            // the send is done: only the queue and the recycled messages are shared, under the lock
+            synchronized (object) {
                 recycleQueueSendMsg(this);
                 if (queueSendMsgs.size() > 0) {
                     QueueSendMsg qsm = queueSendMsgs.removeFirst();
                     new Thread(qsm).start();
+                } else {
+                    sending = false;
                 }
             }
         }
     }
 
     private Object object = new Object();
+
+    /**
+     * Milliseconds to wait for a LAN address to accept the connection
+     */
+    private static final int CONNECT_TIMEOUT = 3000;
+
+    /**
+     * A send is running: later messages wait in the queue, in order
+     */
+    private boolean sending = false;
 
     private LinkedList<QueueSendMsg> queueSendMsgs = new LinkedList<>();
 
@@ -108,11 +123,14 @@ public class IoTTcpClientHandler {
      * Send messages to the lan
      */
     public void sendToLocal(String ip, int port, byte[] bytes, SuccessStatus successStatus) {
-        QueueSendMsg qsm = getQueueSendMsg(ip, port, bytes, successStatus);
-        if (queueSendMsgs.size() > 0) {
-            queueSendMsgs.add(qsm);
-        } else {
-            new Thread(qsm).start();
+        synchronized (object) {
+            QueueSendMsg qsm = getQueueSendMsg(ip, port, bytes, successStatus);
+            if (sending) {
+                queueSendMsgs.add(qsm);
+            } else {
+                sending = true;
+                new Thread(qsm).start();
+            }
         }
     }
 

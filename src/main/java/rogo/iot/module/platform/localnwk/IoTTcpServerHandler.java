@@ -18,9 +18,9 @@ public class IoTTcpServerHandler implements SocketReceiverCallback {
     private IoTTcpServerCallback localNwkCallback;
 
     private final Object object = new Object();
-    private boolean mRunning = false;
+    private volatile boolean mRunning = false;
     private static ServerSocket socket = null;
-    private Runnable runnable;
+    private volatile Runnable runnable;
 
     public IoTTcpServerHandler(IoTTcpServerCallback localNwkCallback) {
         this.localNwkCallback = localNwkCallback;
@@ -48,10 +48,15 @@ public class IoTTcpServerHandler implements SocketReceiverCallback {
                         socket.close();
                         runnable = null;
                     } catch (Exception e) {
-                        ILogR.E(TAG, "startSocket", e);
-                        localNwkCallback.onStartFailure();
+                        // closing the socket is how stopSocket ends a blocked accept: no failure then
+                        if (mRunning) {
+                            ILogR.E(TAG, "startSocket", e);
+                            localNwkCallback.onStartFailure();
+                        }
                         mRunning = false;
+                        runnable = null;
                     }
+                    expServer.shutdown();
                 };
                 new Thread(runnable).start();
             } else {
@@ -61,6 +66,15 @@ public class IoTTcpServerHandler implements SocketReceiverCallback {
     }
 
     public void stopSocket() {
-        mRunning = false;
+        synchronized (object) {
+            mRunning = false;
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (Exception e) {
+                ILogR.E(TAG, "stopSocket", e);
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package rogo.iot.module.platform.localnwk.tcp;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -30,7 +31,12 @@ public class SocketReceiverTask implements Runnable{
             ipSrc = clientSocket.getRemoteSocketAddress().toString().split("/")[1];
             ipSrc = ipSrc.split(":")[0];
 
-            byte firstByte = (byte)socketInput.read();
+            int firstRead = socketInput.read();
+            if (firstRead < 0) {
+                // the client closed without sending anything
+                throw new EOFException();
+            }
+            byte firstByte = (byte)firstRead;
             int length = socketInput.available();
             receiverData = new byte[length+1];
             receiverData[0] = firstByte;
@@ -45,25 +51,34 @@ public class SocketReceiverTask implements Runnable{
             socketInput.close();
             clientSocket.close();
 
-            if(socketReceiverTasks.size()<10){
-                socketReceiverTasks.add(this);
-            }
-
         } catch (Exception e) {
             receiverData = null;
+            try {
+                clientSocket.close();
+            } catch (Exception e1) {
+
+            }
         }
 
-        if(receiverData!=null)
+        if(receiverData!=null) {
             socketReceiverCallback.onSocketDataReceived(ipSrc, receiverData);
+            // back into the pool only once its callback has run
+            synchronized (socketReceiverTasks) {
+                if(socketReceiverTasks.size()<10){
+                    socketReceiverTasks.add(this);
+                }
+            }
+        }
     }
 
     public static SocketReceiverTask getSocketReceiverTask(Socket clientSocket, SocketReceiverCallback socketReceiverCallback){
-        if(socketReceiverTasks.size() > 0){
-            SocketReceiverTask t = socketReceiverTasks.removeFirst();
-            t.init(clientSocket, socketReceiverCallback);
-            return t;
+        synchronized (socketReceiverTasks) {
+            if(socketReceiverTasks.size() > 0){
+                SocketReceiverTask t = socketReceiverTasks.removeFirst();
+                t.init(clientSocket, socketReceiverCallback);
+                return t;
+            }
         }
-        else
-            return new SocketReceiverTask(clientSocket, socketReceiverCallback);
+        return new SocketReceiverTask(clientSocket, socketReceiverCallback);
     }
 }
