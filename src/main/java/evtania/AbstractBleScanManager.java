@@ -14,6 +14,8 @@ public abstract class AbstractBleScanManager {
     final String TAG = "PlatformBleScanManagerImpl";
     // Active scan callbacks, keyed by the session id of their handler
     private final HashMap<String, IoTBleScanCallback> scanCallbacks = new HashMap<>();
+    // Service UUID filters of the scanning handlers, keyed like scanCallbacks (null: every device)
+    private final HashMap<String, UUID> scanFilters = new HashMap<>();
 
     public IoTBleScanHandler factoryScanHandler() {
         return new ScanHandler();
@@ -54,6 +56,7 @@ public abstract class AbstractBleScanManager {
             this.filterUuid = filterUuid;
             scanning = true;
             synchronized (lock) {
+                scanFilters.put(sessionId, filterUuid);
                 int oldSize = scanCallbacks.size();
                 if (callback != null) {
                     scanCallbacks.put(sessionId, callback);
@@ -71,6 +74,7 @@ public abstract class AbstractBleScanManager {
             scanning = false;
             synchronized (lock) {
                 scanCallbacks.remove(sessionId);
+                scanFilters.remove(sessionId);
                 if (scanCallbacks.isEmpty()) {
                     stopScanInternal();
                 }
@@ -90,9 +94,11 @@ public abstract class AbstractBleScanManager {
         @Override
         public void onBleDeviceFound(String address, String advName, int rssi, byte[] scanRecord) {
             synchronized (lock) {
-                Collection<IoTBleScanCallback> callbacks = scanCallbacks.values();
-                for (IoTBleScanCallback callback : callbacks) {
-                    callback.onBleDeviceFound(address, advName, rssi, scanRecord);
+                for (Map.Entry<String, IoTBleScanCallback> entry : scanCallbacks.entrySet()) {
+                    UUID filter = scanFilters.get(entry.getKey());
+                    if (filter == null || advertisesService(scanRecord, filter)) {
+                        entry.getValue().onBleDeviceFound(address, advName, rssi, scanRecord);
+                    }
                 }
             }
         }
@@ -100,9 +106,11 @@ public abstract class AbstractBleScanManager {
         @Override
         public void onBleDeviceFound(String mac, String name, int rssi, List<UUID> serviceUuids, Map<String, byte[]> serviceAdvDatas, Map<Integer, byte[]> manufacturerAdvDatas) {
             synchronized (lock) {
-                Collection<IoTBleScanCallback> callbacks = scanCallbacks.values();
-                for (IoTBleScanCallback callback : callbacks) {
-                    callback.onBleDeviceFound(mac, name, rssi, serviceUuids, serviceAdvDatas, manufacturerAdvDatas);
+                for (Map.Entry<String, IoTBleScanCallback> entry : scanCallbacks.entrySet()) {
+                    UUID filter = scanFilters.get(entry.getKey());
+                    if (filter == null || (serviceUuids != null && serviceUuids.contains(filter))) {
+                        entry.getValue().onBleDeviceFound(mac, name, rssi, serviceUuids, serviceAdvDatas, manufacturerAdvDatas);
+                    }
                 }
             }
         }
@@ -117,6 +125,37 @@ public abstract class AbstractBleScanManager {
             }
         }
     };
+
+    // Whether the advertisement lists the service among its 16, 32 or 128-bit service UUIDs (AD types 0x02 to 0x07)
+    static boolean advertisesService(byte[] scanRecord, UUID uuid) {
+        int idx = 0;
+        while (scanRecord != null && idx + 1 < scanRecord.length && scanRecord[idx] != 0) {
+            int end = idx + 1 + (scanRecord[idx] & 0xFF);
+            int type = scanRecord[idx + 1] & 0xFF;
+            int size = type <= 0x03 ? 2 : (type <= 0x05 ? 4 : 16);
+            for (int pos = idx + 2; type >= 0x02 && type <= 0x07 && pos + size <= Math.min(end, scanRecord.length); pos += size) {
+                long msb = 0;
+                long lsb = 0;
+                for (int i = size - 1; i >= 0; i--) {
+                    if (size == 16 && i < 8) {
+                        lsb = (lsb << 8) | (scanRecord[pos + i] & 0xFF);
+                    } else {
+                        msb = (msb << 8) | (scanRecord[pos + i] & 0xFF);
+                    }
+                }
+                if (size < 16) {
+                    // a short UUID stands in the Bluetooth base UUID
+                    msb = (msb << 32) | 0x1000L;
+                    lsb = 0x800000805F9B34FBL;
+                }
+                if (uuid.equals(new UUID(msb, lsb))) {
+                    return true;
+                }
+            }
+            idx = end;
+        }
+        return false;
+    }
 
     protected abstract void startScanInternal(IoTBleScanCallback scanCallbackInternal);
 
