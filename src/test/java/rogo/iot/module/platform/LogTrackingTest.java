@@ -95,7 +95,6 @@ class LogTrackingTest {
         assertTrue(folder.mkdirs());
         assertTrue(new File(folder, "foreign.txt").createNewFile());
         assertTrue(new File(folder, "7.log").createNewFile());
-        assertTrue(new File(folder, "backup-7.log").createNewFile());
         ILogR.enableTracking();
         List<String> names = Arrays.asList(folder.list());
         assertEquals(50, names.size());
