@@ -46,7 +46,6 @@ public class IoTTcpServerHandler implements SocketReceiverCallback {
                                     SocketReceiverTask.getSocketReceiverTask(socket.accept(), IoTTcpServerHandler.this));
                         }
                         socket.close();
-                        runnable = null;
                     } catch (Exception e) {
                         // closing the socket is how stopSocket ends a blocked accept: no failure then
                         if (mRunning) {
@@ -54,9 +53,9 @@ public class IoTTcpServerHandler implements SocketReceiverCallback {
                             localNwkCallback.onStartFailure();
                         }
                         mRunning = false;
-                        runnable = null;
                     }
                     expServer.shutdown();
+                    runnable = null;
                 };
                 new Thread(runnable).start();
             } else {
