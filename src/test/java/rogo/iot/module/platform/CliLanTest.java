@@ -100,13 +100,14 @@ class CliLanTest {
         // stopping ends the blocked accept, and the server starts again
         int firstPort = port[0];
         server.stopSocket();
-        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", firstPort).close());
         port[0] = 0;
         for (int i = 0; i < 20 && port[0] == 0; i++) {
             server.startSocket();
             Thread.sleep(100);
         }
         assertTrue(port[0] > 0);
+        // by now the old accept has ended and its socket is released
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", firstPort).close());
         assertFalse(events.contains("start failure"));
     }
 }
