@@ -9,6 +9,7 @@ import java.util.UUID;
 import rogo.iot.module.platform.ILogR;
 import rogo.iot.module.platform.ble.callback.IoTBleScanCallback;
 import rogo.iot.module.platform.ble.handler.IoTBleScanHandler;
+import rogo.iot.module.utils.ByteUtil;
 
 public abstract class AbstractBleScanManager {
     final String TAG = "PlatformBleScanManagerImpl";
@@ -134,21 +135,12 @@ public abstract class AbstractBleScanManager {
             int type = scanRecord[idx + 1] & 0xFF;
             int size = type <= 0x03 ? 2 : (type <= 0x05 ? 4 : 16);
             for (int pos = idx + 2; type >= 0x02 && type <= 0x07 && pos + size <= Math.min(end, scanRecord.length); pos += size) {
-                long msb = 0;
-                long lsb = 0;
-                for (int i = size - 1; i >= 0; i--) {
-                    if (size == 16 && i < 8) {
-                        lsb = (lsb << 8) | (scanRecord[pos + i] & 0xFF);
-                    } else {
-                        msb = (msb << 8) | (scanRecord[pos + i] & 0xFF);
-                    }
+                // little-endian in the advertisement; a short UUID stands in the Bluetooth base UUID
+                byte[] bigEndian = size == 16 ? new byte[16] : ByteUtil.hexToBytes("0000000000001000800000805F9B34FB");
+                for (int i = 0; i < size; i++) {
+                    bigEndian[(size == 2 ? 4 : size) - 1 - i] = scanRecord[pos + i];
                 }
-                if (size < 16) {
-                    // a short UUID stands in the Bluetooth base UUID
-                    msb = (msb << 32) | 0x1000L;
-                    lsb = 0x800000805F9B34FBL;
-                }
-                if (uuid.equals(new UUID(msb, lsb))) {
+                if (uuid.equals(ByteUtil.asUuid(bigEndian))) {
                     return true;
                 }
             }
