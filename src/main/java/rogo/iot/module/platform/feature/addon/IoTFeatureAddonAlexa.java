@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonAlexa extends IoTFeatureAddon {
     public IoTFeatureAddonAlexa() {
-        super(32800);
+        super(ADDON_ALEXA);
     }
 }

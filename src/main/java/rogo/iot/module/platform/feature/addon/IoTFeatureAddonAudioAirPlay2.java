@@ -6,6 +6,6 @@ public abstract class IoTFeatureAddonAudioAirPlay2 extends IoTFeatureAddonAudio 
     public abstract void stopAirPlay();
 
     public IoTFeatureAddonAudioAirPlay2() {
-        super(32779);
+        super(ADDON_AUDIO_AIRPLAY2);
     }
 }

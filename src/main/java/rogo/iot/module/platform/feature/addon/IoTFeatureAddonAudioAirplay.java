@@ -6,6 +6,6 @@ public abstract class IoTFeatureAddonAudioAirplay extends IoTFeatureAddonAudio {
     public abstract String defaultName();
 
     public IoTFeatureAddonAudioAirplay() {
-        super(32778);
+        super(ADDON_AUDIO_AIRPLAY);
     }
 }

@@ -8,6 +8,6 @@ public abstract class IoTFeatureAddonAudioMixer extends IoTFeatureAddonAudio {
     public abstract void mute();
 
     public IoTFeatureAddonAudioMixer() {
-        super(32768);
+        super(ADDON_AUDIO_MIXER);
     }
 }

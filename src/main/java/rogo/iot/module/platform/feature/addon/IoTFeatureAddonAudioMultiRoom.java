@@ -14,6 +14,6 @@ public abstract class IoTFeatureAddonAudioMultiRoom extends IoTFeatureAddonAudio
     public abstract void onReceiver(String host, int code, byte[] array);
 
     public IoTFeatureAddonAudioMultiRoom() {
-        super(32769);
+        super(ADDON_AUDIO_MULTIROOM);
     }
 }

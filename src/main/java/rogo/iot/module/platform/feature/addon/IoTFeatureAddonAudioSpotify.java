@@ -36,7 +36,7 @@ public abstract class IoTFeatureAddonAudioSpotify extends IoTFeatureAddonAudio {
     static private IoTFeatureAddonAudioSpotify instance;
 
     public IoTFeatureAddonAudioSpotify() {
-        super(32777);
+        super(ADDON_AUDIO_SPOTIFY);
         instance = this;
     }
 

@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonChatGPT extends IoTFeatureAddon {
     public IoTFeatureAddonChatGPT() {
-        super(32802);
+        super(ADDON_CHATGPT);
     }
 }

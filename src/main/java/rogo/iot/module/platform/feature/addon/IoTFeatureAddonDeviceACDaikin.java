@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonDeviceACDaikin extends IoTFeatureAddonDevice {
     public IoTFeatureAddonDeviceACDaikin() {
-        super(36864);
+        super(ADDON_DEVICE_AC_DAIKIN);
     }
 }

@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonEspTcpDongleBluetoothMesh extends IoTFeatureAddon {
     public IoTFeatureAddonEspTcpDongleBluetoothMesh() {
-        super(33027);
+        super(ADDON_ESP_TCP_DONGLE_BLUETOOTHMESH);
     }
 }

@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonEspTcpDongleZigbee extends IoTFeatureAddon {
     public IoTFeatureAddonEspTcpDongleZigbee() {
-        super(33026);
+        super(ADDON_ESP_TCP_DONGLE_ZIGBEE);
     }
 }

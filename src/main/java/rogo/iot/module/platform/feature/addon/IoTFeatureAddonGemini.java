@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonGemini extends IoTFeatureAddon {
     public IoTFeatureAddonGemini() {
-        super(32801);
+        super(ADDON_GEMINI);
     }
 }

@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonHomeAssistant<T> extends IoTFeatureAddon {
     public IoTFeatureAddonHomeAssistant() {
-        super(32848);
+        super(ADDON_HOMEASSISTANT);
     }
 }

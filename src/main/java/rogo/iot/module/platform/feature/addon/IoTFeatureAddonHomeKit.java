@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonHomeKit extends IoTFeatureAddon {
     public IoTFeatureAddonHomeKit() {
-        super(32849);
+        super(ADDON_HOMEKIT);
     }
 }

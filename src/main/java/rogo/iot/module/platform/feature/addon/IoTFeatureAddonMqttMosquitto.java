@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonMqttMosquitto extends IoTFeatureAddon {
     public IoTFeatureAddonMqttMosquitto() {
-        super(33028);
+        super(ADDON_MQTT_MOSQUITTO);
     }
 }

@@ -13,7 +13,7 @@ public abstract class IoTFeatureAddonNwkDeviceZigbee2Mqtt extends IoTFeatureAddo
     public final static int MQTT_OPT_MOSQUITTO_SELECTED = 2;
 
     public IoTFeatureAddonNwkDeviceZigbee2Mqtt() {
-        super(32864);
+        super(ADDON_NWK_DEVICE_ZIGBEE2MQTT);
     }
 
 }

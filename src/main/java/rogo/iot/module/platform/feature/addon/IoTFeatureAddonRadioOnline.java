@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonRadioOnline extends IoTFeatureAddon {
     public IoTFeatureAddonRadioOnline() {
-        super(33025);
+        super(ADDON_RADIO_ONLINE);
     }
 }

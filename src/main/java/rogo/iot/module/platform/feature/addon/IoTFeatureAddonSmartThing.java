@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonSmartThing extends IoTFeatureAddon {
     public IoTFeatureAddonSmartThing() {
-        super(32850);
+        super(ADDON_SAMSUNG_SMARTTHING);
     }
 }

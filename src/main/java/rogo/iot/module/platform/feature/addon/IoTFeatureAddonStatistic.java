@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonStatistic extends IoTFeatureAddon {
     public IoTFeatureAddonStatistic() {
-        super(33024);
+        super(ADDON_STATISTIC);
     }
 }

@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonTTS extends IoTFeatureAddon {
     public IoTFeatureAddonTTS() {
-        super(33030);
+        super(ADDON_TTS);
     }
 }

@@ -2,6 +2,6 @@ package rogo.iot.module.platform.feature.addon;
 
 public abstract class IoTFeatureAddonThinQ extends IoTFeatureAddon {
     public IoTFeatureAddonThinQ() {
-        super(32851);
+        super(ADDON_LG_THINQ);
     }
 }

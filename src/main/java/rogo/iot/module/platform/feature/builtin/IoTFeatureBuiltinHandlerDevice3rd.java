@@ -9,7 +9,7 @@ public abstract class IoTFeatureBuiltinHandlerDevice3rd extends IoTFeatureBuilti
      * @see IoTFeatureBuiltin#IoTFeatureBuiltin(int)
      */
     public IoTFeatureBuiltinHandlerDevice3rd() {
-        super(258);
+        super(BUILTIN_HANDLER_DEVICE_3RD);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

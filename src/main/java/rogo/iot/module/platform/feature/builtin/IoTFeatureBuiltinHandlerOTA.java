@@ -9,7 +9,7 @@ public abstract class IoTFeatureBuiltinHandlerOTA extends IoTFeatureBuiltin {
      * @see IoTFeatureBuiltin#IoTFeatureBuiltin(int)
      */
     public IoTFeatureBuiltinHandlerOTA() {
-        super(256);
+        super(BUILTIN_HANDLER_OTA);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

@@ -11,7 +11,7 @@ public abstract class IoTFeatureBuiltinServiceCLI extends IoTFeatureBuiltin {
      * @see IoTFeatureBuiltin#IoTFeatureBuiltin(int)
      */
     public IoTFeatureBuiltinServiceCLI() {
-        super(3);
+        super(BUILTIN_SERVICE_CLI);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

@@ -9,7 +9,7 @@ public abstract class IoTFeatureBuiltinServiceFactory extends IoTFeatureBuiltin 
      * @see IoTFeatureBuiltin#IoTFeatureBuiltin(int)
      */
     public IoTFeatureBuiltinServiceFactory() {
-        super(1);
+        super(BUILTIN_SERVICE_FACTORY);
     }
 
 }

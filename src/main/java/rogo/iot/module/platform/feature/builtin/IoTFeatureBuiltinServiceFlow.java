@@ -9,7 +9,7 @@ public abstract class IoTFeatureBuiltinServiceFlow extends IoTFeatureBuiltin {
      * @see IoTFeatureBuiltin#IoTFeatureBuiltin(int)
      */
     public IoTFeatureBuiltinServiceFlow() {
-        super(2);
+        super(BUILTIN_SERVICE_FLOW);
     }
 
 }

@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionAirConditioner extends IoTFeatureFunctio
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionAirConditioner() {
-        super(1030);
+        super(FUNCTION_AIR_CONDITIONER);
     }
 
 }

@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionCurtain extends IoTFeatureFunction {
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionCurtain() {
-        super(1028);
+        super(FUNCTION_CURTAIN);
     }
 
 }

@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionDecodeInfrared extends IoTFeatureFunctio
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionDecodeInfrared() {
-        super(1034);
+        super(FUNCTION_INFRARED_DECODER);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionFaceId extends IoTFeatureFunction {
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionFaceId() {
-        super(1032);
+        super(FUNCTION_FACEID);
     }
 
 }

@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionInfraredRxTx extends IoTFeatureFunction 
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionInfraredRxTx() {
-        super(1033);
+        super(FUNCTION_INFRARED_RXTX);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

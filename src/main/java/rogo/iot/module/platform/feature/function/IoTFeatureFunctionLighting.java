@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionLighting extends IoTFeatureFunction {
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionLighting() {
-        super(1024);
+        super(FUNCTION_LIGHTING);
     }
 
 }

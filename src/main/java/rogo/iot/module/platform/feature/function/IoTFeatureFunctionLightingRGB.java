@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionLightingRGB extends IoTFeatureFunction {
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionLightingRGB() {
-        super(1025);
+        super(FUNCTION_LIGHTING_RGB);
     }
 
 }

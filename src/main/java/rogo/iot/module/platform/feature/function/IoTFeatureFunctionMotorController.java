@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionMotorController extends IoTFeatureFuncti
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionMotorController() {
-        super(1029);
+        super(FUNCTION_MOTOR_CONTROLLER);
     }
 
 }

@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionPlug extends IoTFeatureFunction {
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionPlug() {
-        super(1027);
+        super(FUNCTION_PLUG);
     }
 
 }

@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionRemoteTv extends IoTFeatureFunction {
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionRemoteTv() {
-        super(1031);
+        super(FUNCTION_REMOTE_TV);
     }
 
 }

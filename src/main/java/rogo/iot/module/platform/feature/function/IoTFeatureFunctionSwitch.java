@@ -9,7 +9,7 @@ public abstract class IoTFeatureFunctionSwitch extends IoTFeatureFunction {
      * @see IoTFeatureFunction#IoTFeatureFunction(int)
      */
     public IoTFeatureFunctionSwitch() {
-        super(1026);
+        super(FUNCTION_SWITCH);
     }
 
 }
