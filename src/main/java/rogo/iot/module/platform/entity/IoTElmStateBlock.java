@@ -6,6 +6,8 @@ import rogo.iot.module.platform.dao.DaoField;
 import rogo.iot.module.platform.dao.DaoFieldConverter;
 import rogo.iot.module.platform.dao.DaoPrimary;
 import rogo.iot.module.platform.dao.converters.MapIntegerToIntArrayConverter;
+import rogo.iot.module.platform.define.IoTAttribute;
+import rogo.iot.module.platform.define.IoTOnlineStatus;
 
 public class IoTElmStateBlock {
     @DaoField("sid")
@@ -60,8 +62,8 @@ public class IoTElmStateBlock {
     }
 
     public boolean isOn() {
-        if (states != null && states.containsKey(1)) {
-            int[] value = states.get(1);
+        if (states != null && states.containsKey(IoTAttribute.ACT_ONOFF)) {
+            int[] value = states.get(IoTAttribute.ACT_ONOFF);
             return value[1] == 1;
         }
 
@@ -70,11 +72,11 @@ public class IoTElmStateBlock {
 
     public int getDim() {
         if (states != null) {
-            if (states.containsKey(30)) {
-                int[] value = states.get(30);
+            if (states.containsKey(IoTAttribute.ACT_BRIGHTNESS_KELVIN)) {
+                int[] value = states.get(IoTAttribute.ACT_BRIGHTNESS_KELVIN);
                 return value[1];
-            } else if (states.containsKey(28)) {
-                return states.get(28)[1];
+            } else if (states.containsKey(IoTAttribute.ACT_BRIGHTNESS)) {
+                return states.get(IoTAttribute.ACT_BRIGHTNESS)[1];
             }
         }
         return b1 != null ? b1[2] : 50;
@@ -82,19 +84,19 @@ public class IoTElmStateBlock {
 
     public int getKelvin() {
         if (states != null) {
-            if (states.containsKey(30)) {
-                int[] value = states.get(30);
+            if (states.containsKey(IoTAttribute.ACT_BRIGHTNESS_KELVIN)) {
+                int[] value = states.get(IoTAttribute.ACT_BRIGHTNESS_KELVIN);
                 return value[2];
-            } else if (states.containsKey(29)) {
-                return states.get(29)[1];
+            } else if (states.containsKey(IoTAttribute.ACT_KELVIN)) {
+                return states.get(IoTAttribute.ACT_KELVIN)[1];
             }
         }
         return b1 != null ? b1[3] : 4500;
     }
 
     public float[] getHsv() {
-        if (states != null && states.containsKey(31)) {
-            int[] value = states.get(31);
+        if (states != null && states.containsKey(IoTAttribute.ACT_COLOR_HSV)) {
+            int[] value = states.get(IoTAttribute.ACT_COLOR_HSV);
             return new float[] {
                     value[1] / 10f, value[2] / 1000f, value[3] / 1000f
             };
@@ -113,10 +115,10 @@ public class IoTElmStateBlock {
 
     public int getLux() {
         if (states != null) {
-            if (states.containsKey(52)) {
-                return states.get(52)[2];
-            } else if (states.containsKey(54)) {
-                return states.get(54)[1];
+            if (states.containsKey(IoTAttribute.EVT_MOTION_LUX)) {
+                return states.get(IoTAttribute.EVT_MOTION_LUX)[2];
+            } else if (states.containsKey(IoTAttribute.EVT_LUX)) {
+                return states.get(IoTAttribute.EVT_LUX)[1];
             }
         }
 
@@ -125,11 +127,11 @@ public class IoTElmStateBlock {
 
     public float getTemp() {
         if (states != null) {
-            if (states.containsKey(50)) {
-                int[] value = states.get(50);
+            if (states.containsKey(IoTAttribute.EVT_TEMP_HUMID)) {
+                int[] value = states.get(IoTAttribute.EVT_TEMP_HUMID);
                 return value[1] / 10f;
-            } else if (states.containsKey(49)) {
-                int[] temp = states.get(49);
+            } else if (states.containsKey(IoTAttribute.EVT_TEMP)) {
+                int[] temp = states.get(IoTAttribute.EVT_TEMP);
                 return temp[1] / 10f;
             }
         }
@@ -139,11 +141,11 @@ public class IoTElmStateBlock {
 
     public int getHumid() {
         if (states != null) {
-            if (states.containsKey(50)) {
-                int[] value = states.get(50);
+            if (states.containsKey(IoTAttribute.EVT_TEMP_HUMID)) {
+                int[] value = states.get(IoTAttribute.EVT_TEMP_HUMID);
                 return value[2];
-            } else if (states.containsKey(48)) {
-                int[] humid = states.get(48);
+            } else if (states.containsKey(IoTAttribute.EVT_HUMID)) {
+                int[] humid = states.get(IoTAttribute.EVT_HUMID);
                 return humid[1];
             }
         }
@@ -151,24 +153,24 @@ public class IoTElmStateBlock {
     }
 
     public int getOpenCloseMode() {
-        if (states != null && states.containsKey(2)) {
-            return states.get(2)[1];
+        if (states != null && states.containsKey(IoTAttribute.ACT_OPEN_CLOSE)) {
+            return states.get(IoTAttribute.ACT_OPEN_CLOSE)[1];
         }
 
         return b2 != null ? b2[2] : 2;
     }
 
     public int getOpenClosePercent() {
-        if (states != null && states.containsKey(2)) {
-            return states.get(2)[2];
+        if (states != null && states.containsKey(IoTAttribute.ACT_OPEN_CLOSE)) {
+            return states.get(IoTAttribute.ACT_OPEN_CLOSE)[2];
         }
 
         return b2 != null ? 100 : 2;
     }
 
     public boolean isLocked() {
-        if (states != null && states.containsKey(3)) {
-            int[] value = states.get(3);
+        if (states != null && states.containsKey(IoTAttribute.ACT_LOCK_UNLOCK)) {
+            int[] value = states.get(IoTAttribute.ACT_LOCK_UNLOCK);
             return value[1] == 0;
         }
 
@@ -176,24 +178,24 @@ public class IoTElmStateBlock {
     }
 
     public boolean isDoorOpent() {
-        if (states != null && states.containsKey(51)) {
-            int[] value = states.get(51);
+        if (states != null && states.containsKey(IoTAttribute.EVT_OPEN_CLOSE)) {
+            int[] value = states.get(IoTAttribute.EVT_OPEN_CLOSE);
             return value[1] == 1;
         }
         return b3 != null && b3[2] == 1;
     }
 
     public int getBaterry() {
-        if (states != null && states.containsKey(9)) {
-            int[] battery = states.get(9);
+        if (states != null && states.containsKey(IoTAttribute.EVT_BATTERY)) {
+            int[] battery = states.get(IoTAttribute.EVT_BATTERY);
             return battery[1];
         }
         return b9 != null ? b9[2] : -1;
     }
 
     public int getTempSet() {
-        if (states != null && states.containsKey(20)) {
-            int[] value = states.get(20);
+        if (states != null && states.containsKey(IoTAttribute.ACT_TEMP_SET)) {
+            int[] value = states.get(IoTAttribute.ACT_TEMP_SET);
             return value[1];
         }
 
@@ -201,8 +203,8 @@ public class IoTElmStateBlock {
     }
 
     public int getLock() {
-        if (states != null && states.containsKey(3)) {
-            int[] value = states.get(3);
+        if (states != null && states.containsKey(IoTAttribute.ACT_LOCK_UNLOCK)) {
+            int[] value = states.get(IoTAttribute.ACT_LOCK_UNLOCK);
             return value[1];
         }
 
@@ -210,8 +212,8 @@ public class IoTElmStateBlock {
     }
 
     public int getFanSpeed() {
-        if (states != null && states.containsKey(19)) {
-            int[] value = states.get(19);
+        if (states != null && states.containsKey(IoTAttribute.ACT_FAN_SPEED)) {
+            int[] value = states.get(IoTAttribute.ACT_FAN_SPEED);
             return value[1];
         }
 
@@ -219,8 +221,8 @@ public class IoTElmStateBlock {
     }
 
     public int getFanSwing() {
-        if (states != null && states.containsKey(18)) {
-            int[] value = states.get(18);
+        if (states != null && states.containsKey(IoTAttribute.ACT_FAN_SWING)) {
+            int[] value = states.get(IoTAttribute.ACT_FAN_SWING);
             return value[1];
         }
 
@@ -228,16 +230,16 @@ public class IoTElmStateBlock {
     }
 
     public int getMode() {
-        if (states != null && states.containsKey(17)) {
-            int[] value = states.get(17);
+        if (states != null && states.containsKey(IoTAttribute.ACT_MODE)) {
+            int[] value = states.get(IoTAttribute.ACT_MODE);
             return value[1];
         }
         return b5 != null ? b5[2] : 0;
     }
 
     public int getIrKey() {
-        if (states != null && states.containsKey(82)) {
-            int[] value = states.get(82);
+        if (states != null && states.containsKey(IoTAttribute.ACT_IR_KEY)) {
+            int[] value = states.get(IoTAttribute.ACT_IR_KEY);
             return value[1];
         }
 
@@ -245,8 +247,8 @@ public class IoTElmStateBlock {
     }
 
     public int getKnobEvt() {
-        if (states != null && states.containsKey(61)) {
-            int[] value = states.get(61);
+        if (states != null && states.containsKey(IoTAttribute.EVT_KNOB)) {
+            int[] value = states.get(IoTAttribute.EVT_KNOB);
             return value[1];
         }
 
@@ -254,8 +256,8 @@ public class IoTElmStateBlock {
     }
 
     public boolean isWallMounted() {
-        if (states != null && states.containsKey(56)) {
-            int[] value = states.get(56);
+        if (states != null && states.containsKey(IoTAttribute.EVT_WALL_MOUNTED)) {
+            int[] value = states.get(IoTAttribute.EVT_WALL_MOUNTED);
             return value[1] == 1;
         }
 
@@ -263,8 +265,8 @@ public class IoTElmStateBlock {
     }
 
     public int getIssuesStatus() {
-        if (states != null && states.containsKey(46096)) {
-            return states.get(46096)[1];
+        if (states != null && states.containsKey(IoTAttribute.INFO_CURRENT_ISSUES_STATUS)) {
+            return states.get(IoTAttribute.INFO_CURRENT_ISSUES_STATUS)[1];
         }
 
         return 0;
@@ -272,10 +274,10 @@ public class IoTElmStateBlock {
 
     public boolean hasIssues() {
         if (states != null) {
-            int[] issue = states.get(46096);
-            int[] status = states.get(128);
+            int[] issue = states.get(IoTAttribute.INFO_CURRENT_ISSUES_STATUS);
+            int[] status = states.get(IoTAttribute.EVT_ONLINE_STATUS);
             // a node status of 255 also counts as an issue
-            boolean needOta = status != null && status[1] == 255;
+            boolean needOta = status != null && status[1] == IoTOnlineStatus.OFFLINE;
             if (issue == null) {
                 return needOta;
             }
@@ -286,16 +288,16 @@ public class IoTElmStateBlock {
     }
 
     public int getOnlineStatus() {
-        if (states != null && states.containsKey(128)) {
-            return states.get(128)[1];
+        if (states != null && states.containsKey(IoTAttribute.EVT_ONLINE_STATUS)) {
+            return states.get(IoTAttribute.EVT_ONLINE_STATUS)[1];
         }
 
         return 0;
     }
 
     public int getRssi() {
-        if (states != null && states.containsKey(45330)) {
-            return states.get(45330)[1] * -1;
+        if (states != null && states.containsKey(IoTAttribute.INFO_NETWORK_RF_SIGNAL_STRENGTH)) {
+            return states.get(IoTAttribute.INFO_NETWORK_RF_SIGNAL_STRENGTH)[1] * -1;
         }
         return -999;
     }
@@ -474,11 +476,11 @@ public class IoTElmStateBlock {
             return;
         }
 
-        attrs.remove(46080);
-        attrs.remove(46081);
-        attrs.remove(46082);
-        attrs.remove(46083);
-        attrs.remove(46095);
+        attrs.remove(IoTAttribute.INFO_ACCESSORY_USB_DEVICE_1);
+        attrs.remove(IoTAttribute.INFO_ACCESSORY_USB_DEVICE_2);
+        attrs.remove(IoTAttribute.INFO_ACCESSORY_USB_DEVICE_3);
+        attrs.remove(IoTAttribute.INFO_ACCESSORY_USB_DEVICE_4);
+        attrs.remove(IoTAttribute.INFO_ACCESSORY_USB_DEVICE_N);
     }
 
     public void clearInfoNetworkInf() {
@@ -487,10 +489,10 @@ public class IoTElmStateBlock {
             return;
         }
 
-        attrs.remove(45072);
-        attrs.remove(45073);
-        attrs.remove(45074);
-        attrs.remove(45075);
-        attrs.remove(45087);
+        attrs.remove(IoTAttribute.INFO_NETWORK_CONNECTIVITY_1);
+        attrs.remove(IoTAttribute.INFO_NETWORK_CONNECTIVITY_2);
+        attrs.remove(IoTAttribute.INFO_NETWORK_CONNECTIVITY_3);
+        attrs.remove(IoTAttribute.INFO_NETWORK_CONNECTIVITY_4);
+        attrs.remove(IoTAttribute.INFO_NETWORK_CONNECTIVITY_N);
     }
 }
