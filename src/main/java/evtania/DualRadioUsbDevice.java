@@ -1,6 +1,7 @@
 package evtania;
 
 import rogo.iot.module.platform.IoTPeripheralManager;
+import rogo.iot.module.platform.define.IoTRadioNwkType;
 import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
@@ -15,14 +16,14 @@ public class DualRadioUsbDevice extends IoTAccessoryUsbDevice {
         zigbeeRadio.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_ZIGBEE);
         zigbeeRadio.setBaudRate(115200);
         zigbeeRadio.setPort(zigbeeSecond ? 1 : 0);
-        zigbeeRadio.setRadioNwkType(3);
+        zigbeeRadio.setRadioNwkType(IoTRadioNwkType.NWK_ZIGBEE);
 
         IoTRadioNwkProxyUsb meshRadio = new IoTRadioNwkProxyUsb();
         meshRadio.setConnectType(IoTPeripheralManager.ConnectType.USB_UART);
         meshRadio.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_MESH);
         meshRadio.setBaudRate(115200);
         meshRadio.setPort(zigbeeSecond ? 0 : 1);
-        meshRadio.setRadioNwkType(1);
+        meshRadio.setRadioNwkType(IoTRadioNwkType.NWK_MESH);
 
         this.setRadioNwkProxyUsbs(new IoTRadioNwkProxyUsb[]{zigbeeRadio, meshRadio});
     }

@@ -1,6 +1,7 @@
 package evtania;
 
 import rogo.iot.module.platform.IoTPeripheralManager;
+import rogo.iot.module.platform.define.IoTRadioNwkType;
 import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
@@ -14,7 +15,7 @@ public class ZigbeeCdcUsbDevice extends IoTAccessoryUsbDevice {
         usb.setConnectType(IoTPeripheralManager.ConnectType.USB_CDC);
         usb.setBaudRate(115200);
         usb.setPort(0);
-        usb.setRadioNwkType(3);
+        usb.setRadioNwkType(IoTRadioNwkType.NWK_ZIGBEE);
         usb.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_ZIGBEE);
         this.setRadioNwkProxyUsbs(new IoTRadioNwkProxyUsb[]{usb});
     }

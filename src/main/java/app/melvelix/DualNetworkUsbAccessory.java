@@ -1,6 +1,7 @@
 package app.melvelix;
 
 import rogo.iot.module.platform.IoTPeripheralManager;
+import rogo.iot.module.platform.define.IoTRadioNwkType;
 import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
@@ -19,7 +20,7 @@ public class DualNetworkUsbAccessory extends IoTAccessoryUsbDevice {
         zigbeeProxy.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_ZIGBEE);
         zigbeeProxy.setBaudRate(115200);
         zigbeeProxy.setPort(isZigbeePortFirst ? 1 : 0);
-        zigbeeProxy.setRadioNwkType(3);
+        zigbeeProxy.setRadioNwkType(IoTRadioNwkType.NWK_ZIGBEE);
 
         //Mesh proxy
         IoTRadioNwkProxyUsb meshProxy = new IoTRadioNwkProxyUsb();
@@ -28,7 +29,7 @@ public class DualNetworkUsbAccessory extends IoTAccessoryUsbDevice {
 
         meshProxy.setBaudRate(115200);
         meshProxy.setPort(isZigbeePortFirst ? 0 : 1);
-        meshProxy.setRadioNwkType(1);
+        meshProxy.setRadioNwkType(IoTRadioNwkType.NWK_MESH);
         setRadioNwkProxyUsbs(new IoTRadioNwkProxyUsb[]{zigbeeProxy, meshProxy});
     }
 }

@@ -1,6 +1,7 @@
 package app.melvelix;
 
 import rogo.iot.module.platform.IoTPeripheralManager;
+import rogo.iot.module.platform.define.IoTRadioNwkType;
 import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
@@ -15,7 +16,7 @@ public class MeshUsbAccessory extends IoTAccessoryUsbDevice {
         radioNwkProxyUsb.setConnectType(IoTPeripheralManager.ConnectType.USB_PERIPHERAL);
         radioNwkProxyUsb.setBaudRate(115200);
         radioNwkProxyUsb.setPort(0);
-        radioNwkProxyUsb.setRadioNwkType(1);
+        radioNwkProxyUsb.setRadioNwkType(IoTRadioNwkType.NWK_MESH);
         radioNwkProxyUsb.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_MESH);
         setRadioNwkProxyUsbs(new IoTRadioNwkProxyUsb[]{radioNwkProxyUsb});
     }

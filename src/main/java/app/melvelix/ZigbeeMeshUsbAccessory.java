@@ -1,6 +1,7 @@
 package app.melvelix;
 
 import rogo.iot.module.platform.IoTPeripheralManager;
+import rogo.iot.module.platform.define.IoTRadioNwkType;
 import rogo.iot.module.platform.entity.IoTAccessoryUsbDevice;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxy;
 import rogo.iot.module.platform.entity.IoTRadioNwkProxyUsb;
@@ -15,7 +16,7 @@ public class ZigbeeMeshUsbAccessory extends IoTAccessoryUsbDevice {
         IoTRadioNwkProxyUsb radioNwkProxyUsb = new IoTRadioNwkProxyUsb();
         radioNwkProxyUsb.setConnectType(useUsbSerial ? IoTPeripheralManager.ConnectType.OS_TTY : IoTPeripheralManager.ConnectType.USB_UART);
         radioNwkProxyUsb.setBaudRate(115200);
-        radioNwkProxyUsb.setRadioNwkType(3);
+        radioNwkProxyUsb.setRadioNwkType(IoTRadioNwkType.NWK_ZIGBEE);
         radioNwkProxyUsb.setRadioProxyMsgType(IoTRadioNwkProxy.RadioProxyMsgType.TELINK_ZIGBEE_MESH);
         setRadioNwkProxyUsbs(new IoTRadioNwkProxyUsb[]{radioNwkProxyUsb});
     }
