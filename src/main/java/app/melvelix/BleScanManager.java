@@ -115,8 +115,7 @@ public abstract class BleScanManager {
     }
 
     public IoTBleScanHandler factoryScanHandler() {
-        ScanHandler handler = new ScanHandler();
-        return handler;
+        return new ScanHandler();
     }
 
     protected abstract void startScanInternal(IoTBleScanCallback callback);

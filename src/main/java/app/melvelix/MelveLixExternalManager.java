@@ -211,8 +211,8 @@ public class MelveLixExternalManager {
         dataHandler = handler;
         if (dataHandler != null) {
             dataHandler.setDataInOutCallback(dataCallback);
-            dataHandler.connect((useBTOnly) -> {
-                connected = useBTOnly;
+            dataHandler.connect((success) -> {
+                connected = success;
                 if (connected) {
                     connection = new WifiBleConnectionHandler(this, dataHandler);
                     callback.onSuccess();
@@ -226,11 +226,11 @@ public class MelveLixExternalManager {
     }
 
     private void logHexDump(byte[] data) {
-        String ext = "";
+        String hex = "";
         for (byte b : data) {
-            ext += String.format("%02x", b);
+            hex += String.format("%02x", b);
         }
-        System.out.println("printHex::  " + ext);
+        System.out.println("printHex::  " + hex);
     }
 
     private void beginPacket(byte cmd) {

@@ -170,13 +170,13 @@ public class TrackingLogFile extends IDaoFile {
         } else if (deleteFileNumber >= LOG_FILE_COUNT) {
             deleteFileNumber = 0;
         }
-        File mCurrentTrackingFile = new File(rootFolderPath + "/" + currentFileNumber + ".log");
+        File currentTrackingFile = new File(rootFolderPath + "/" + currentFileNumber + ".log");
 
         try {
-            if (mCurrentTrackingFile.exists()) {
-                mCurrentTrackingFile.delete();
+            if (currentTrackingFile.exists()) {
+                currentTrackingFile.delete();
             }
-            mCurrentTrackingFile.createNewFile();
+            currentTrackingFile.createNewFile();
         } catch (Exception e) {
             System.out.println("moveToTrackingFile:" + e.getMessage());
         }

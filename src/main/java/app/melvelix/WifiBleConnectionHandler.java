@@ -49,7 +49,7 @@ public class WifiBleConnectionHandler implements IoTBleConnectionHandler {
     }
 
 
-    public void handleResponse(int len, final byte command, final byte[] data) {
+    public void handleResponse(int id, final byte command, final byte[] data) {
         reader.init(data);
         ILogR.D(logTag, String.format("handlerIncommingData %02x", command));
         switch (command) {
@@ -432,9 +432,9 @@ public class WifiBleConnectionHandler implements IoTBleConnectionHandler {
     @Override
     public IoTBleGattDescriptor getBleDescriptorInfo(UUID serviceId, UUID characteristic, UUID desc) {
         ILogR.D(logTag, "getBleDescriptorInfo");
-        IoTBleGattCharacteristic characteristic1 = getBleCharacteristics(serviceId, characteristic);
-        if (characteristic1 != null && characteristic1.getDescriptors() != null) {
-            return characteristic1.getDescriptor(desc);
+        IoTBleGattCharacteristic gattCharacteristic = getBleCharacteristics(serviceId, characteristic);
+        if (gattCharacteristic != null && gattCharacteristic.getDescriptors() != null) {
+            return gattCharacteristic.getDescriptor(desc);
         }
         return null;
     }
@@ -443,15 +443,15 @@ public class WifiBleConnectionHandler implements IoTBleConnectionHandler {
     public void enableDescriptor(UUID serviceId, UUID characteristic, UUID desc, boolean on) {
         ILogR.D(logTag, "enableDescriptor", desc);
         synchronized (lock) {
-            IoTBleGattCharacteristic characteristic1 = getBleCharacteristics(serviceId, characteristic);
-            if (characteristic1 != null && characteristic1.getDescriptors() != null) {
-                IoTBleGattDescriptor descriptor = characteristic1.getDescriptor(desc);
+            IoTBleGattCharacteristic gattCharacteristic = getBleCharacteristics(serviceId, characteristic);
+            if (gattCharacteristic != null && gattCharacteristic.getDescriptors() != null) {
+                IoTBleGattDescriptor descriptor = gattCharacteristic.getDescriptor(desc);
                 if (descriptor != null) {
-                    int status = characteristic1.getNotifyStatus();
+                    int status = gattCharacteristic.getNotifyStatus();
                     if (status == 0 || status == 1) {
-                        sendDescriptorEnable(characteristic1, descriptor, on);
+                        sendDescriptorEnable(gattCharacteristic, descriptor, on);
                     } else {
-                        characteristic1.setNotifyStatus(3);
+                        gattCharacteristic.setNotifyStatus(3);
                         ILogR.D(logTag, "enableDescriptor but wait complete from characteristic notify");
                         descriptor.setWriteRequest(new byte[]{(byte) (on ? 1 : 0)});
                     }
@@ -460,11 +460,11 @@ public class WifiBleConnectionHandler implements IoTBleConnectionHandler {
         }
     }
 
-    private void sendDescriptorEnable(IoTBleGattCharacteristic characteristic1, IoTBleGattDescriptor descriptor, boolean on) {
-        ILogR.D(logTag, "enableDescriptorInternal", characteristic1.getUuid(), descriptor.getUuid(), descriptor.getIdHandler());
+    private void sendDescriptorEnable(IoTBleGattCharacteristic gattCharacteristic, IoTBleGattDescriptor descriptor, boolean on) {
+        ILogR.D(logTag, "enableDescriptorInternal", gattCharacteristic.getUuid(), descriptor.getUuid(), descriptor.getIdHandler());
         beginPacket((byte) 16);
         commandBuilder.addBytes(ByteUtil.macToBytes(device.getMac()));
-        commandBuilder.addBytes(ByteUtil.hexToBytes(characteristic1.getIdHandler()));
+        commandBuilder.addBytes(ByteUtil.hexToBytes(gattCharacteristic.getIdHandler()));
         commandBuilder.addBytes(ByteUtil.hexToBytes(descriptor.getIdHandler()));
         commandBuilder.addByte((byte) (on ? 1 : 0));
         sendPacket();
@@ -474,13 +474,13 @@ public class WifiBleConnectionHandler implements IoTBleConnectionHandler {
     public void enableCharacteristicNotify(UUID serviceId, UUID characteristic, boolean on) {
         ILogR.D(logTag, "enableCharacteristicNotify");
         synchronized (lock) {
-            IoTBleGattCharacteristic characteristic1 = getBleCharacteristics(serviceId, characteristic);
-            if (characteristic1 != null && characteristic1.getDescriptors() != null) {
+            IoTBleGattCharacteristic gattCharacteristic = getBleCharacteristics(serviceId, characteristic);
+            if (gattCharacteristic != null && gattCharacteristic.getDescriptors() != null) {
                 beginPacket((byte) 15);
                 commandBuilder.addBytes(ByteUtil.macToBytes(device.getMac()));
-                commandBuilder.addBytes(ByteUtil.hexToBytes(characteristic1.getIdHandler()));
+                commandBuilder.addBytes(ByteUtil.hexToBytes(gattCharacteristic.getIdHandler()));
                 commandBuilder.addByte((byte) (on ? 1 : 0));
-                characteristic1.setNotifyStatus(on ? 2 : 0);
+                gattCharacteristic.setNotifyStatus(on ? 2 : 0);
                 sendPacket();
             }
         }
