@@ -79,8 +79,8 @@ public class MqttHandlerImpl implements IoTMqttHandler {
                 certificateStore.load(new ByteArrayInputStream(cert.getBytes()));
                 SocketFactory factory = new MqttSslSocketFactory(certificateStore);
                 options.setSocketFactory(factory);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -248,8 +248,8 @@ public class MqttHandlerImpl implements IoTMqttHandler {
                 // Flush messages queued while offline
                 if (pendingMessages.size() > 0) {
                     try {
-                        for (Map.Entry entry : pendingMessages.entrySet()) {
-                            client.publish((String) entry.getKey(), (byte[]) entry.getValue(), 0, false);
+                        for (Map.Entry<String, byte[]> entry : pendingMessages.entrySet()) {
+                            client.publish(entry.getKey(), entry.getValue(), 0, false);
                         }
                     } catch (Exception e) {
                     }
