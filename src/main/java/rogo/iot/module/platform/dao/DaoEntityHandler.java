@@ -43,7 +43,7 @@ public class DaoEntityHandler {
         daoEntity =  (DaoEntity) clazzEntity.getAnnotation(DaoEntity.class);
         version = daoEntity.version();
         ILogR.D(TAG,"daoEntity", daoEntity.tableName());
-        ArrayList<Field> ZFields = new ArrayList<>();
+        ArrayList<Field> entityFields = new ArrayList<>();
         try {
             clazzEntity.newInstance();
             ILogR.D(TAG, "testClazzConstructor success");
@@ -51,35 +51,35 @@ public class DaoEntityHandler {
             ILogR.D(TAG, "testClazzConstructor failure");
         }
         for (Field field : clazzEntity.getDeclaredFields())
-            ZFields.add(field);
+            entityFields.add(field);
         Class superClazz = clazzEntity.getSuperclass();
         while(superClazz != null) {
             for (Field field : superClazz.getDeclaredFields()) {
-                ZFields.add(field);
+                entityFields.add(field);
             }
             superClazz = superClazz.getSuperclass();
         }
-        for (Field ZField : ZFields) {
+        for (Field entityField : entityFields) {
             // a static field is class data, not a column
-            if (Modifier.isStatic(ZField.getModifiers())) {
+            if (Modifier.isStatic(entityField.getModifiers())) {
                 continue;
             }
-            String columnName = loadColumnName(ZField);
+            String columnName = loadColumnName(entityField);
             if (columnName != null) {
-                mapFields.put(columnName, ZField);
-                if(ZField.getType().isAssignableFrom(int.class)){
+                mapFields.put(columnName, entityField);
+                if(entityField.getType().isAssignableFrom(int.class)){
                     dataTypes.put(columnName, DaoData.INT);
-                }else if(ZField.getType().isAssignableFrom(long.class)){
+                }else if(entityField.getType().isAssignableFrom(long.class)){
                     dataTypes.put(columnName, DaoData.LONG);
-                }else if(ZField.getType().isAssignableFrom(String.class)){
+                }else if(entityField.getType().isAssignableFrom(String.class)){
                     dataTypes.put(columnName, DaoData.STRING);
-                }else if(ZField.getType().isAssignableFrom(boolean.class)){
+                }else if(entityField.getType().isAssignableFrom(boolean.class)){
                     dataTypes.put(columnName, DaoData.BOOLEAN);
-                }else if(ZField.getType().isAssignableFrom(int[].class)){
+                }else if(entityField.getType().isAssignableFrom(int[].class)){
                     dataTypes.put(columnName, DaoData.INTARRAY);
-                }else if(ZField.getType().isAssignableFrom(String[].class)){
+                }else if(entityField.getType().isAssignableFrom(String[].class)){
                     dataTypes.put(columnName, DaoData.STRINGARRAY);
-                }else if(ZField.getType().isAssignableFrom(byte[].class)){
+                }else if(entityField.getType().isAssignableFrom(byte[].class)){
                     dataTypes.put(columnName, DaoData.BYTEARRAY);
                 }else{
                     dataTypes.put(columnName, DaoData.STRING);
@@ -87,10 +87,10 @@ public class DaoEntityHandler {
             }
         }
         preSqlInsert = "(";
-        Iterator iterator = mapFields.entrySet().iterator();
+        Iterator<Map.Entry<String, Field>> iterator = mapFields.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String columnName = entry.getKey().toString();
+            Map.Entry<String, Field> entry = iterator.next();
+            String columnName = entry.getKey();
             preSqlInsert = preSqlInsert + columnName + ",";
         }
         preSqlInsert = preSqlInsert.substring(0, preSqlInsert.length() - 1);
@@ -109,13 +109,13 @@ public class DaoEntityHandler {
 
     }
 
-    private String loadColumnName(Field ZField) {
+    private String loadColumnName(Field entityField) {
         try {
             DaoIgnore daoIgnore = null;
             DaoField daoField = null;
             DaoPrimary daoPrimary = null;
             DaoFieldConverter daoFieldConverter = null;
-            for (Annotation annotation : ZField.getDeclaredAnnotations()) {
+            for (Annotation annotation : entityField.getDeclaredAnnotations()) {
                 if (annotation.annotationType() == DaoField.class) daoField = (DaoField) annotation;
                 if (annotation.annotationType() == DaoPrimary.class) daoPrimary = (DaoPrimary) annotation;
                 if (annotation.annotationType() == DaoFieldConverter.class) daoFieldConverter = (DaoFieldConverter) annotation;
@@ -123,7 +123,7 @@ public class DaoEntityHandler {
             }
             if( daoIgnore != null)
                 return null;
-            String columnName = ZField.getName();
+            String columnName = entityField.getName();
             if(columnName.equals("shadow$_klass_")||columnName.equals("shadow$_monitor_"))
                 return null;
             if((daoField != null) && (daoField.value() != null) && (daoField.value().trim().length() > 0))
@@ -132,11 +132,11 @@ public class DaoEntityHandler {
             if ((daoPrimary != null) && !primaryKeyColumns.contains(columnName)) {
                 primaryKeyColumns.add(columnName);
             }
-            mapColumnName.put(ZField.getName(), columnName);
-            mapColumnName.put(columnName, ZField.getName());
+            mapColumnName.put(entityField.getName(), columnName);
+            mapColumnName.put(columnName, entityField.getName());
             if (daoFieldConverter != null) {
-                Class zClass = daoFieldConverter.value();
-                if( zClass.isAssignableFrom(MapIntegerToIntArrayConverter.class))
+                Class converterClass = daoFieldConverter.value();
+                if( converterClass.isAssignableFrom(MapIntegerToIntArrayConverter.class))
                     converters.put(columnName, new MapIntegerToIntArrayConverter());
                 else
                     converters.put(columnName, daoEntityHandlerCallback.getConverter(daoFieldConverter.value()));

@@ -52,8 +52,8 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
 
     @Override
     public void connectDb(SuccessStatus successStatus) {
-        daoConnection.connectDb(aBoolean -> {
-            if (aBoolean) {
+        daoConnection.connectDb(connected -> {
+            if (connected) {
                 if (!daoConnection.isTableExist(TABLE_DATA_TABLE_VERSION)) {
                     createTable(daoEntityHandlers.get(TABLE_DATA_TABLE_VERSION));
                 }
@@ -88,7 +88,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                 }
 
             }
-            successStatus.onStatus(aBoolean);
+            successStatus.onStatus(connected);
         });
     }
 
@@ -116,7 +116,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
 
     protected void createTable(DaoEntityHandler daoEntityHandler) {
         ILogR.D(TAG,"createTable", daoEntityHandler.getClazzEntity().getSimpleName(), daoEntityHandler.getVersion());
-        StringBuilder mrbString = new StringBuilder();
+        StringBuilder columnsSql = new StringBuilder();
         for (Map.Entry<String, Field> map:daoEntityHandler.getMapFields().entrySet()) {
             String key = map.getKey();
             DaoData daoData =  daoEntityHandler.getDataType(map.getKey());
@@ -124,29 +124,29 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                 case INT:
                 case LONG:
                 case BOOLEAN:
-                    mrbString.append(key).append(" INTEGER, ");
+                    columnsSql.append(key).append(" INTEGER, ");
                     break;
                 case STRING:
                 case BYTEARRAY:
                 case INTARRAY:
                 case STRINGARRAY:
-                    mrbString.append(key).append(" TEXT, ");
+                    columnsSql.append(key).append(" TEXT, ");
                     break;
             }
         }
-        mrbString.append("PRIMARY KEY ( ");
+        columnsSql.append("PRIMARY KEY ( ");
         List<String> primaryKeys = daoEntityHandler.getPrimaryKeyColumns();
-        boolean isFrist = true;
+        boolean isFirst = true;
         for (String primaryKey: primaryKeys) {
-            if (isFrist) {
-                isFrist = false;
-                mrbString.append(primaryKey);
+            if (isFirst) {
+                isFirst = false;
+                columnsSql.append(primaryKey);
             } else {
-                mrbString.append(", ").append(primaryKey);
+                columnsSql.append(", ").append(primaryKey);
             }
         }
-        mrbString.append(")");
-        String sql = String.format("CREATE TABLE IF NOT EXISTS %s(%s)", daoEntityHandler.tableName(), mrbString.toString());
+        columnsSql.append(")");
+        String sql = String.format("CREATE TABLE IF NOT EXISTS %s(%s)", daoEntityHandler.tableName(), columnsSql.toString());
         daoConnection.execSQL(sql);
         ILogR.D(TAG,"create table" + daoEntityHandler.tableName(), "success");
     }
@@ -156,10 +156,10 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             ILogR.D(TAG,"getItem Item for E class");
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                ILogR.D(TAG,"get Item for E class by query", daoTableName.tableName(), whereCondition);
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                ILogR.D(TAG,"get Item for E class by query", daoEntity.tableName(), whereCondition);
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntityHandler.tableName(), whereCondition));
                 if (cursor == null) {
                     return null;
@@ -175,10 +175,10 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             ILogR.D(TAG,"getItem Item for E to T class");
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                ILogR.D(TAG,"get Item for E to T class", daoTableName.tableName(), whereCondition);
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                ILogR.D(TAG,"get Item for E to T class", daoEntity.tableName(), whereCondition);
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntityHandler.tableName(), whereCondition));
                 if (cursor == null) {
                     return null;
@@ -194,14 +194,14 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             ILogR.D(TAG,"getItems Item for E class");
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                ILogR.D(TAG,"get Items for E class with where condition", daoTableName.tableName(), whereCondition);
-                cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoTableName.tableName(), whereCondition));
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                ILogR.D(TAG,"get Items for E class with where condition", daoEntity.tableName(), whereCondition);
+                cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntity.tableName(), whereCondition));
                 if (cursor == null) {
                     return new ArrayList<>();
                 }
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 return getListItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
             }
             return new ArrayList<>();
@@ -213,14 +213,14 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             ILogR.D(TAG,"getItems Item for E to T class");
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                ILogR.D(TAG,"get Items for E to T class with where condition", daoTableName.tableName(), whereCondition);
-                cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoTableName.tableName(), whereCondition));
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                ILogR.D(TAG,"get Items for E to T class with where condition", daoEntity.tableName(), whereCondition);
+                cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntity.tableName(), whereCondition));
                 if (cursor == null) {
                     return new ArrayList<>();
                 }
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 return getListItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
             }
             return new ArrayList<>();
@@ -236,25 +236,25 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                 if (value == null) {
                     return null;
                 }
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName == null) {
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity == null) {
                     return null;
                 }
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 DaoData daoData =  daoEntityHandler.getDataType(columnName);
                 switch (daoData) {
                     case STRING:
-                        cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
+                        cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoEntity.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
+                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoEntity.tableName(), columnName, numberValue(value)));
                         break;
                 }
 
                 if (cursor == null) {
                     return null;
                 }
-                return (E)getItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
+                return getItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
             }
         } catch (Exception e) {
             ILogR.E(TAG,"getItem", e);
@@ -269,22 +269,22 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         }
         C cursor;
         synchronized (object) {
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 DaoData daoData =  daoEntityHandler.getDataType(columnName);
                 switch (daoData) {
                     case STRING:
-                        cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
+                        cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoEntity.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
+                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoEntity.tableName(), columnName, numberValue(value)));
                         break;
                 }
                 if (cursor == null) {
                     return null;
                 }
-                return (T)getItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
+                return getItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
             }
             return null;
         }
@@ -298,9 +298,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             try {
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName != null) {
-                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity != null) {
+                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                     String cmd = "";
                     for (int i=0; i< columnNames.length; i++) {
                         String columnName = columnNames[i];
@@ -329,13 +329,13 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         field.setAccessible(true);
                     }
 
-                    cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoTableName.tableName(), cmd));
+                    cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntity.tableName(), cmd));
 
 
                     if (cursor == null) {
                         return null;
                     }
-                    return (E)getItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
+                    return getItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
                 }
             } catch (Exception e) {
                 ILogR.E(TAG,"getItem", e);
@@ -352,9 +352,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             try {
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName != null) {
-                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity != null) {
+                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                     String cmd = "";
                     for (int i=0; i< columnNames.length; i++) {
                         String columnName = columnNames[i];
@@ -386,11 +386,11 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         field.setAccessible(true);
                     }
 
-                    cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoTableName.tableName(), cmd));
+                    cursor = (C) daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntity.tableName(), cmd));
                     if (cursor == null) {
                         return null;
                     }
-                    return (T) getItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
+                    return getItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
                 }
             } catch (Exception e) {
                 ILogR.E(TAG,"getItem", e);
@@ -407,23 +407,22 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             ILogR.D(TAG,"getItems with pair column value for E class");
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 DaoData daoData =  daoEntityHandler.getDataType(columnName);
                 switch (daoData) {
                     case STRING:
-                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
+                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoEntity.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
+                        cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoEntity.tableName(), columnName, numberValue(value)));
                         break;
                 }
                 if (cursor == null) {
                     return new ArrayList<>();
                 }
-                Collection<E> values = getListItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
-                return values;
+                return getListItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
             } {
                 return new ArrayList<>();
             }
@@ -439,23 +438,22 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
             C cursor;
             synchronized (object) {
                 ILogR.D(TAG,"getItems with pair column value for E class");
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName != null) {
-                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity != null) {
+                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                     DaoData daoData =  daoEntityHandler.getDataType(columnName);
                     switch (daoData) {
                         case STRING:
-                            cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
+                            cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s='%s'", daoEntity.tableName(), columnName , escapeValue(value)));
                             break;
                         default:
-                            cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
+                            cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s=%d", daoEntity.tableName(), columnName, numberValue(value)));
                             break;
                     }
                     if (cursor == null) {
                         return new ArrayList<>();
                     }
-                    Collection<T> values = getListItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
-                    return values;
+                    return getListItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
                 }
             }
         } catch (Exception e) {
@@ -469,9 +467,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             try {
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName != null) {
-                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity != null) {
+                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                     String cmd = "";
                     for (int i=0; i< columnNames.length; i++) {
                         String columnName = columnNames[i];
@@ -500,7 +498,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         field.setAccessible(true);
                     }
 
-                    cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoTableName.tableName(), cmd));
+                    cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntity.tableName(), cmd));
                     if (cursor == null) {
                         return new ArrayList<>();
                     }
@@ -519,9 +517,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             try {
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName != null) {
-                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity != null) {
+                    DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                     String cmd = "";
                     for (int i=0; i< columnNames.length; i++) {
                         String columnName = columnNames[i];
@@ -550,7 +548,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         field.setAccessible(true);
                     }
 
-                    cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoTableName.tableName(), cmd));
+                    cursor = (C)daoConnection.rawQuery(String.format("SELECT * FROM %s WHERE %s", daoEntity.tableName(), cmd));
                     if (cursor == null) {
                         return new ArrayList<>();
                     }
@@ -570,17 +568,17 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         synchronized (object) {
             ArrayList<E> values = new ArrayList<>();
             try {
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName == null) {
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity == null) {
                     return values;
                 }
-                ILogR.D(TAG,"getAll Item for E class", daoTableName.tableName());
-                cursor = (C)daoConnection.rawQuery("SELECT * FROM " + daoTableName.tableName());
+                ILogR.D(TAG,"getAll Item for E class", daoEntity.tableName());
+                cursor = (C)daoConnection.rawQuery("SELECT * FROM " + daoEntity.tableName());
                 if (cursor == null) {
                     ILogR.D(TAG,"getAll Item for E class but cursor null");
                     return values;
                 }
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 return  getListItemFromCursor(cursor, classDB, daoEntityHandler.getDeclaredFields(), daoEntityHandler);
             } catch (Exception e) {
                 ILogR.D(TAG,"getAll",  e);
@@ -594,14 +592,14 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         C cursor;
         synchronized (object) {
             ILogR.D(TAG,"getAll Item for E class");
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
             ArrayList<T> values = new ArrayList<>();
-            if (daoTableName != null) {
-                cursor = (C) daoConnection.rawQuery("SELECT * FROM " + daoTableName.tableName());
+            if (daoEntity != null) {
+                cursor = (C) daoConnection.rawQuery("SELECT * FROM " + daoEntity.tableName());
                 if (cursor == null) {
                     return values;
                 }
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 return  getListItemFromCursor(cursor, classTOrigin, classTOrigin.getDeclaredFields(), daoEntityHandler);
             }
             return values;
@@ -611,11 +609,11 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
     @Override
     public <E> void insertOrReplace(E e) {
         synchronized (object) {
-            DaoEntity daoTableName = e.getClass().getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                ILogR.D(TAG, "insertOrReplace", daoTableName.tableName());
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
-                daoConnection.insert(daoTableName.tableName(), daoEntityHandler, e);
+            DaoEntity daoEntity = e.getClass().getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                ILogR.D(TAG, "insertOrReplace", daoEntity.tableName());
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
+                daoConnection.insert(daoEntity.tableName(), daoEntityHandler, e);
             } else {
                 ILogR.E(TAG,"insertOrReplace failure by daoEntity null");
             }
@@ -625,14 +623,14 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
     @Override
     public <E> void updateColumn(Class<E> classDB,String whereColumn, Object whereValue, String column, Object value) {
         synchronized (object) {
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                DaoEntityHandler daoEntityHandler = daoEntityHandlers.get(daoTableName.tableName());
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                DaoEntityHandler daoEntityHandler = daoEntityHandlers.get(daoEntity.tableName());
                 DaoData daoData = daoEntityHandler.getDataType(column);
                 if (daoData != null) {
                     String whereClause = whereColumn + "=?";
                     String[] whereArgs = new String[]{whereValue.toString()};
-                    daoConnection.update(daoTableName.tableName(), column, value, daoData, whereClause, whereArgs, daoEntityHandler);
+                    daoConnection.update(daoEntity.tableName(), column, value, daoData, whereClause, whereArgs, daoEntityHandler);
                 }
             }
         }
@@ -642,16 +640,16 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
     public <E> void removeItem(Class<E> classDB, String columnName, Object value) {
         synchronized (object) {
             ILogR.D(TAG,"removeItem with pair key value");
-            DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoTableName.tableName());
+            DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                DaoEntityHandler  daoEntityHandler =  daoEntityHandlers.get(daoEntity.tableName());
                 DaoData daoData =  daoEntityHandler.getDataType(columnName);
                 switch (daoData) {
                     case STRING:
-                        daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s='%s'", daoTableName.tableName(), columnName , escapeValue(value)));
+                        daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s='%s'", daoEntity.tableName(), columnName , escapeValue(value)));
                         break;
                     default:
-                        daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s=%d", daoTableName.tableName(), columnName, numberValue(value)));
+                        daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s=%d", daoEntity.tableName(), columnName, numberValue(value)));
                         break;
                 }
             }
@@ -662,9 +660,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
     @Override
     public <E> void removeItem(E e) {
         synchronized (object) {
-            DaoEntity daoTableName = e.getClass().getAnnotation(DaoEntity.class);
-            if (daoTableName != null) {
-                DaoEntityHandler daoEntityHandler = daoEntityHandlers.get(daoTableName.tableName());
+            DaoEntity daoEntity = e.getClass().getAnnotation(DaoEntity.class);
+            if (daoEntity != null) {
+                DaoEntityHandler daoEntityHandler = daoEntityHandlers.get(daoEntity.tableName());
                 int childPosition = 0;
                 String cmd = "";
                 try {
@@ -691,9 +689,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         }
                         childPosition++;
                     }
-                    daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s", daoTableName.tableName(), cmd));
-                } catch (Exception exr) {
-                    ILogR.E(TAG,"addItem",  exr);
+                    daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s", daoEntity.tableName(), cmd));
+                } catch (Exception ex) {
+                    ILogR.E(TAG,"addItem",  ex);
                 }
             }
         }
@@ -706,9 +704,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
         }
         synchronized (object) {
             try {
-                DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-                if (daoTableName != null) {
-                    DaoEntityHandler daoEntityHandler = daoEntityHandlers.get(daoTableName.tableName());
+                DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+                if (daoEntity != null) {
+                    DaoEntityHandler daoEntityHandler = daoEntityHandlers.get(daoEntity.tableName());
                     String cmd = "";
                     for (int i = 0; i < columnNames.length; i++) {
                         String columnName = columnNames[i];
@@ -741,7 +739,7 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
                         }
                         field.setAccessible(true);
                     }
-                    daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s", daoTableName.tableName(), cmd));
+                    daoConnection.execSQL(String.format("DELETE FROM %s WHERE %s", daoEntity.tableName(), cmd));
                 }
             } catch (Exception e) {
                 ILogR.E(TAG,"removeItem",  e);
@@ -788,9 +786,9 @@ public abstract class IoTDaoSqliteHandler<C>   implements DaoEntityHandler.DaoEn
     @Override
     public <E> void clearDb(Class<E> classDB) {
         ILogR.D(TAG,"clearDb2");
-        DaoEntity daoTableName = classDB.getAnnotation(DaoEntity.class);
-        if (daoTableName != null) {
-            daoConnection.execSQL(String.format("DELETE FROM %s", daoTableName.tableName()));
+        DaoEntity daoEntity = classDB.getAnnotation(DaoEntity.class);
+        if (daoEntity != null) {
+            daoConnection.execSQL(String.format("DELETE FROM %s", daoEntity.tableName()));
         }
     }
 

@@ -26,15 +26,15 @@ public class MapIntegerToIntArrayConverter implements DaoColumnConverter<HashMap
     @Override
     public HashMap<Integer, int[]> fromStringToOBj(String s) {
         if (s == null || s.equals("null")) return null;
-        HashMap<Integer, int[]> newList = new HashMap<>();
-        String[] jsonArray = s.split("/");
-        for (String jsonArray1 : jsonArray) {
-            String[] value = jsonArray1.split(":");
+        HashMap<Integer, int[]> elementAttrs = new HashMap<>();
+        String[] entries = s.split("/");
+        for (String entry : entries) {
+            String[] value = entry.split(":");
             int attr = Integer.parseInt(value[0]);
-            int[] parre = Stream.of(value[1].replaceAll("[\\[\\]\\ ]", "").split(",")).filter(x -> !x.isEmpty()).mapToInt(Integer::parseInt).toArray();
-            newList.put(attr, parre);
+            int[] attrValues = Stream.of(value[1].replaceAll("[\\[\\]\\ ]", "").split(",")).filter(x -> !x.isEmpty()).mapToInt(Integer::parseInt).toArray();
+            elementAttrs.put(attr, attrValues);
         }
-        return newList;
+        return elementAttrs;
     }
 
 

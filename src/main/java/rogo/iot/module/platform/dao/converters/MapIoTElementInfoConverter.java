@@ -15,8 +15,8 @@ public class MapIoTElementInfoConverter implements DaoColumnConverter<HashMap<In
     }.getType();
 
     @Override
-    public String fromObjToString(HashMap<Integer, IoTElementInfo> integers) {
-        return integers != null ? jsonUtils.toJson(integers) : null;
+    public String fromObjToString(HashMap<Integer, IoTElementInfo> elementInfos) {
+        return elementInfos != null ? jsonUtils.toJson(elementInfos) : null;
     }
 
     @Override

@@ -9,8 +9,8 @@ public class ProductModelExtraConverter implements DaoColumnConverter<IoTModelEx
     private static final Gson jsonUtils = new Gson();
 
     @Override
-    public String fromObjToString(IoTModelExtraInfo integers) {
-        return integers != null ? jsonUtils.toJson(integers) : null;
+    public String fromObjToString(IoTModelExtraInfo modelExtraInfo) {
+        return modelExtraInfo != null ? jsonUtils.toJson(modelExtraInfo) : null;
     }
 
     @Override
