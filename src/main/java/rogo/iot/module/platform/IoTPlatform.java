@@ -231,28 +231,28 @@ public abstract class IoTPlatform {
         return new MqttHandlerImpl();
     }
 
-    public static IoTAccessoryUsbDevice getAccessoryUsbDevice(IoTUsbInfo accessory) {
-        String producName = accessory.getProductName();
+    public static IoTAccessoryUsbDevice getAccessoryUsbDevice(IoTUsbInfo usbInfo) {
+        String productName = usbInfo.getProductName();
 
-        if (producName != null) {
-            if (producName.contains("RogoUSBDongle")) {
-                return new ZigbeeMeshUsbAccessory(accessory);
-            } else if (producName.contains("TelinkUSBDongle")) {
-                return new ZigbeeUsbAccessory(accessory);
-            } else if (producName.contains("USB Dual_Serial")) {
-                return new DualNetworkUsbAccessory(accessory, true);
-            } else if (producName.contains("PLRGUBZBBM010101")) {
-                return new DualNetworkUsbAccessory(accessory, false);
-            } else if (producName.contains("FPTSHRGUZB01")) {
-                return new DualNetworkUsbAccessory(accessory, false);
-            } else if (producName.contains("FPTZBBM010101")) {
-                return new DualNetworkUsbAccessory(accessory, false);
-            } else if (producName.contains("RGUBZBBM010101")) {
-                return new ZigbeeMeshUsbAccessory(accessory);
+        if (productName != null) {
+            if (productName.contains("RogoUSBDongle")) {
+                return new ZigbeeMeshUsbAccessory(usbInfo);
+            } else if (productName.contains("TelinkUSBDongle")) {
+                return new ZigbeeUsbAccessory(usbInfo);
+            } else if (productName.contains("USB Dual_Serial")) {
+                return new DualNetworkUsbAccessory(usbInfo, true);
+            } else if (productName.contains("PLRGUBZBBM010101")) {
+                return new DualNetworkUsbAccessory(usbInfo, false);
+            } else if (productName.contains("FPTSHRGUZB01")) {
+                return new DualNetworkUsbAccessory(usbInfo, false);
+            } else if (productName.contains("FPTZBBM010101")) {
+                return new DualNetworkUsbAccessory(usbInfo, false);
+            } else if (productName.contains("RGUBZBBM010101")) {
+                return new ZigbeeMeshUsbAccessory(usbInfo);
             }
         }
 
-        return accessoryManager == null ? null : accessoryManager.getSupportAccessoryUsbDevice(accessory);
+        return accessoryManager == null ? null : accessoryManager.getSupportAccessoryUsbDevice(usbInfo);
 
     }
 

@@ -21,7 +21,7 @@ public class IoTTimerMgmt {
     private Thread thread;
     private static IoTTimerMgmt inst;
 
-    private static int MAXT_TICKTOCK_QUEUES = 0;
+    private static int MAX_TICKTOCK_QUEUES = 0;
 
     private int countTickTock = 1;
 
@@ -188,8 +188,8 @@ public class IoTTimerMgmt {
         void onTickTock(int currentTickTock);
     }
 
-    public static void setIntervalScheduleCallback(IntervalScheduleCallback revalScheduleCallBack) {
-        timerScheduleCallback = revalScheduleCallBack;
+    public static void setIntervalScheduleCallback(IntervalScheduleCallback intervalScheduleCallback) {
+        timerScheduleCallback = intervalScheduleCallback;
     }
 
     public interface IntervalScheduleCallback {
@@ -268,7 +268,7 @@ public class IoTTimerMgmt {
     public static void register(String name, IoTTimerMgmtCallback timerMgmtCallback) {
         synchronized (object) {
             inst.timerCallbacks.put(name, timerMgmtCallback);
-            MAXT_TICKTOCK_QUEUES = inst.timerCallbacks.size() + 2;
+            MAX_TICKTOCK_QUEUES = inst.timerCallbacks.size() + 2;
         }
     }
 
@@ -339,7 +339,7 @@ public class IoTTimerMgmt {
     }
 
     private static synchronized void recycleTickTockRunnable(TickTockRunnable tickTockRunnable) {
-        if (tickTockRunnableQueues.size() < MAXT_TICKTOCK_QUEUES) {
+        if (tickTockRunnableQueues.size() < MAX_TICKTOCK_QUEUES) {
             tickTockRunnableQueues.add(tickTockRunnable);
         }
     }

@@ -30,7 +30,7 @@ public class ZHashSetInt {
     private int MAX_CACHE = 10;
     private int sizeCache = 0;
     private ItemHashSet items;
-    private ItemHashSet recycleView;
+    private ItemHashSet recycleItem;
 
     public void add(int number) {
         if (items == null) {
@@ -64,25 +64,25 @@ public class ZHashSetInt {
     }
     public void recycleItem(ItemHashSet item) {
         if (sizeCache < MAX_CACHE) {
-            if (recycleView != null) {
-                item.next = recycleView;
+            if (recycleItem != null) {
+                item.next = recycleItem;
             }
-            recycleView = item;
+            recycleItem = item;
             sizeCache++;
         }
     }
 
     private ItemHashSet getRecycleItem(int number) {
-        if (recycleView == null) {
+        if (recycleItem == null) {
             sizeCache = 0;
             return new ItemHashSet(number);
         }
-        ItemHashSet view = recycleView;
-        recycleView = recycleView.next;
-        view.number = number;
-        view.next = null;
+        ItemHashSet item = recycleItem;
+        recycleItem = recycleItem.next;
+        item.number = number;
+        item.next = null;
         sizeCache--;
-        return view;
+        return item;
     }
 
     public void clear() {

@@ -196,8 +196,8 @@ public class IDaoFile {
     }
 
     private boolean writeFile(File file, String data) {
-        try (FileWriter myWriter = new FileWriter(file)) {
-            myWriter.write(data);
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(data);
             return true;
         } catch (IOException e) {
             System.out.println("An error occurred::" + e.getMessage());

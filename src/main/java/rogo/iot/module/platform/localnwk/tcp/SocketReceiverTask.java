@@ -45,7 +45,7 @@ public class SocketReceiverTask implements Runnable{
 
             // Acknowledge receipt to the sender
             OutputStream socketOutput = clientSocket.getOutputStream();
-            socketOutput.write((byte)1);
+            socketOutput.write(1);
             socketOutput.flush();
             socketOutput.close();
             socketInput.close();
