@@ -49,45 +49,26 @@ public class ZListFifoInt  {
     }
 
     public void removeAndAdd(int value) {
-        if (itemFirst == null) {
-            // the list may have been filled since the check: add appends under the lock
-            add(value);
-        } else {
+        if (itemFirst != null) {
             remove(value);
-            synchronized (object) {
-                if (itemFirst == null) {
-                    itemFirst = getRecycleItem(value);
-                    itemLast = itemFirst;
-                } else {
-                    itemLast.next = getRecycleItem(value);
-                    itemLast = itemLast.next;
-                }
-            }
         }
+        // the list may have been filled since the check: add appends under the lock
+        add(value);
     }
 
     public void removeAndAddToFirst(int value) {
-        if (itemFirst == null) {
-            synchronized (object) {
-                // the list may have been filled since the check: put the value in front of what is there
+        if (itemFirst != null) {
+            remove(value);
+        }
+        synchronized (object) {
+            // the list may have been filled since the check: put the value in front of what is there
+            if (itemFirst == null) {
+                itemFirst = getRecycleItem(value);
+                itemLast = itemFirst;
+            } else {
                 ItemFifo itemFifo = getRecycleItem(value);
                 itemFifo.next = itemFirst;
                 itemFirst = itemFifo;
-                if (itemLast == null) {
-                    itemLast = itemFirst;
-                }
-            }
-        } else {
-            remove(value);
-            synchronized (object) {
-                if (itemFirst == null) {
-                    itemFirst = getRecycleItem(value);
-                    itemLast = itemFirst;
-                } else {
-                    ItemFifo itemFifo = getRecycleItem(value);
-                    itemFifo.next = itemFirst;
-                    itemFirst = itemFifo;
-                }
             }
         }
     }
